@@ -1,0 +1,5 @@
+package com.mirono.vooleradio.media.interfac;
+
+public interface AutoNextDo {
+	public void doing();
+}

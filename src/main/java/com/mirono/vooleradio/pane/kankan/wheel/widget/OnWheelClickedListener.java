@@ -1,0 +1,15 @@
+package com.mirono.vooleradio.pane.kankan.wheel.widget;
+
+/**
+ * Wheel clicked listener interface.	 点击Wheel,得到当前index
+ * <p>
+ * The onItemClicked() method is called whenever a wheel item is clicked
+ */
+public interface OnWheelClickedListener {
+    /**
+     * Callback method to be invoked when current item clicked
+     * @param wheel the wheel view
+     * @param itemIndex the index of clicked item
+     */
+    void onItemClicked(WheelView wheel, int itemIndex);
+}
