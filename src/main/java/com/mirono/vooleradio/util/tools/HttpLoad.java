@@ -146,7 +146,7 @@ public final class HttpLoad {
 						new ErrorListener<T>(intener, toastInterface));
 			} else {
 				jsonObjectRequest = new JsonObjectRequest(requestMothe,
-						getParmasUrl(map, url), null, new NomalListener<T>(
+						getParmasUrl(map, url), (JSONObject) null, new NomalListener<T>(
 								intener), new ErrorListener<T>(intener,
 								toastInterface));
 			}
@@ -206,7 +206,7 @@ public final class HttpLoad {
 								toastInterface, backInterface));
 			} else {
 				jsonObjectRequest = new JsonObjectRequest(requestMothe,
-						getParmasUrl(map, url), null, new OnlyJsonResultListener(
+						getParmasUrl(map, url), (JSONObject) null, new OnlyJsonResultListener(
 								backInterface), new OnlyJsonErrorBack(
 								toastInterface, backInterface));
 			}

@@ -1,4 +1,4 @@
-package com.mirono.vooleradio.status;
+package com.mirono.vooleradio.statistics;
 
 import android.app.Activity;
 import android.content.Context;
