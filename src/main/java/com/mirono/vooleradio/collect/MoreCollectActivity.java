@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.mirono.hlyd.R;
 import com.mirono.vooleradio.collect.bean.CollectBean;
-import com.mirono.vooleradio.pane.BaseActivity;
+import com.mirono.vooleradio.index.BaseActivity;
 
 import java.util.List;
 

@@ -1,4 +1,4 @@
-package com.mirono.vooleradio.user;
+package com.mirono.vooleradio.index;
 
 import android.os.Bundle;
 import android.view.View;
@@ -16,10 +16,9 @@ import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.mirono.hlyd.R;
 import com.mirono.vooleradio.config.Config;
-import com.mirono.vooleradio.pane.BaseActivity;
 import com.mirono.vooleradio.pane.template.TemplateBeanS8;
 import com.mirono.vooleradio.statistics.StatisticsDataUtil;
-import com.mirono.vooleradio.status.StatusUtil;
+import com.mirono.vooleradio.statistics.StatusUtil;
 import com.mirono.vooleradio.util.Log;
 import com.mirono.vooleradio.util.SetTextUtil;
 

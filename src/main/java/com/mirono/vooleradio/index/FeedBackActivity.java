@@ -1,4 +1,4 @@
-package com.mirono.vooleradio.user;
+package com.mirono.vooleradio.index;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -10,7 +10,6 @@ import android.widget.EditText;
 
 import com.mirono.hlyd.R;
 import com.mirono.vooleradio.base.BaseBean;
-import com.mirono.vooleradio.pane.BaseActivity;
 import com.mirono.vooleradio.user.service.UserFeedBackService;
 import com.mirono.vooleradio.util.ToastUtils;
 import com.mirono.vooleradio.util.tools.HttpLoad;

@@ -265,7 +265,7 @@ public class RecommendAppActivity extends BaseActivity implements
 			}
 			// 下载状态
 			if (bTextFlag) {
-				if (categoryBean.getAppBeans().get(position).equals("")) {
+				if (categoryBean.getAppBeans().get(position).getsText().equals("")) {
 					BitmapDrawable localDrawable = (BitmapDrawable) getResources()
 							.getDrawable(R.drawable.download_icon);
 					localDrawable.setBounds(0, 0,

@@ -16,7 +16,7 @@ import com.mirono.vooleradio.index.manager.IndexFragmentManager;
 import com.mirono.vooleradio.index.manager.StartNewPage;
 import com.mirono.vooleradio.push.PushBean;
 import com.mirono.vooleradio.statistics.StatisticsDataUtil;
-import com.mirono.vooleradio.status.StatusUtil;
+import com.mirono.vooleradio.statistics.StatusUtil;
 import com.mirono.vooleradio.util.Log;
 
 public class Fragment1 extends Fragment implements View.OnClickListener {

@@ -51,7 +51,7 @@ import com.mirono.vooleradio.playrecord.PlayRecord;
 import com.mirono.vooleradio.push.PushService;
 import com.mirono.vooleradio.share.ShareLeftActivity;
 import com.mirono.vooleradio.statistics.StatisticsDataUtil;
-import com.mirono.vooleradio.status.StatusUtil;
+import com.mirono.vooleradio.statistics.StatusUtil;
 import com.mirono.vooleradio.template.MyViewPager;
 import com.mirono.vooleradio.template.bean.Jump;
 import com.mirono.vooleradio.update.Updata;

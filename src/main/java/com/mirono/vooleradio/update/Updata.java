@@ -41,7 +41,7 @@ import org.apache.http.HttpResponse;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
-import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.client.SystemDefaultHttpClient;
 
 public class Updata {
 	public static final String TAG=Updata.class.getName();
@@ -191,7 +191,7 @@ public class Updata {
 	}
 		new Thread(){
             public void run() {
-                HttpClient client = new DefaultHttpClient();
+                HttpClient client = new SystemDefaultHttpClient();
                 HttpGet get = new HttpGet(url);
                 System.out.println("st:url:"+url);
                 HttpResponse response;

@@ -27,7 +27,7 @@ import com.mirono.vooleradio.base.ActivityStack;
 import com.mirono.vooleradio.base.BaseBean;
 import com.mirono.vooleradio.base.BaseIntent;
 import com.mirono.vooleradio.media.PlayApp;
-import com.mirono.vooleradio.pane.BaseActivity;
+import com.mirono.vooleradio.index.BaseActivity;
 import com.mirono.vooleradio.pane.HomeActivity;
 import com.mirono.vooleradio.pane.UserActivity;
 import com.mirono.vooleradio.statistics.StatisticsDataUtil;

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.mirono.hlyd.R;
 import com.mirono.vooleradio.base.BaseBean;
 import com.mirono.vooleradio.base.BaseIntent;
-import com.mirono.vooleradio.pane.BaseActivity;
+import com.mirono.vooleradio.index.BaseActivity;
 import com.mirono.vooleradio.pane.HomeActivity;
 import com.mirono.vooleradio.user.service.UserRegisterService;
 import com.mirono.vooleradio.util.ToastUtils;

@@ -16,7 +16,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.mirono.hlyd.R;
-import com.mirono.vooleradio.pane.BaseActivity;
+import com.mirono.vooleradio.index.BaseActivity;
 import com.mirono.vooleradio.statistics.StatisticsDataUtil;
 import com.mirono.vooleradio.user.bean.AppBean;
 import com.mirono.vooleradio.user.bean.CategoryBean;

@@ -15,7 +15,7 @@ import com.mirono.hlyd.R;
 import com.mirono.vooleradio.clocking.Clocking;
 import com.mirono.vooleradio.media.PlayApp;
 import com.mirono.vooleradio.mediaui.function.SaveBgPicInDate;
-import com.mirono.vooleradio.pane.BaseActivity;
+import com.mirono.vooleradio.index.BaseActivity;
 import com.mirono.vooleradio.util.ImageUtil;
 import com.mirono.vooleradio.util.Log;
 import com.mirono.vooleradio.util.ToastUtils;

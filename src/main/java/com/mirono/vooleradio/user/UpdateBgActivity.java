@@ -11,9 +11,9 @@ import android.widget.Button;
 import android.widget.ImageView;
 
 import com.mirono.hlyd.R;
-import com.mirono.vooleradio.mediaui.BgPicChangeActivity;
+import com.mirono.vooleradio.index.BgPicChangeActivity;
 import com.mirono.vooleradio.mediaui.function.SaveBgPicInDate;
-import com.mirono.vooleradio.pane.BaseActivity;
+import com.mirono.vooleradio.index.BaseActivity;
 import com.mirono.vooleradio.util.PicTool;
 import com.mirono.vooleradio.util.ToastUtils;
 

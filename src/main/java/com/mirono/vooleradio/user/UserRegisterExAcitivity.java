@@ -16,7 +16,7 @@ import com.mirono.hlyd.R;
 import com.mirono.vooleradio.base.BaseBean;
 import com.mirono.vooleradio.base.BaseIntent;
 import com.mirono.vooleradio.config.Config;
-import com.mirono.vooleradio.pane.BaseActivity;
+import com.mirono.vooleradio.index.BaseActivity;
 import com.mirono.vooleradio.pane.HomeActivity;
 import com.mirono.vooleradio.pane.bean.GetValidPhoneResultBean;
 import com.mirono.vooleradio.user.service.UserRegisterService;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.mirono.hlyd.R;
 import com.mirono.vooleradio.media.PlayApp;
-import com.mirono.vooleradio.pane.BaseActivity;
+import com.mirono.vooleradio.index.BaseActivity;
 import com.mirono.vooleradio.update.Updata;
 import com.mirono.vooleradio.update.UpdataBean;
 import com.mirono.vooleradio.util.Log;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.mirono.hlyd.R;
 import com.mirono.vooleradio.media.ControlMediaService;
 import com.mirono.vooleradio.media.example.TestClass;
-import com.mirono.vooleradio.mediaui.PlayActivity;
+import com.mirono.vooleradio.index.PlayActivity;
 import com.mirono.vooleradio.mediaui.bean.MediaViewBean;
 import com.mirono.vooleradio.pane.IActivityView;
 import com.mirono.vooleradio.playrecord.PlayRecord;

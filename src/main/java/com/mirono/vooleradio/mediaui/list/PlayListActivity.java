@@ -10,7 +10,7 @@ import android.widget.ListView;
 import com.mirono.hlyd.R;
 import com.mirono.vooleradio.media.ControlMediaService;
 import com.mirono.vooleradio.media.MediaDateUtil;
-import com.mirono.vooleradio.pane.BaseActivity;
+import com.mirono.vooleradio.index.BaseActivity;
 
 public class PlayListActivity extends BaseActivity {
 	private ListView playListView;

@@ -1,4 +1,4 @@
-package com.mirono.vooleradio.mediaui;
+package com.mirono.vooleradio.index;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.mirono.hlyd.R;
-import com.mirono.vooleradio.pane.BaseActivity;
+import com.mirono.vooleradio.index.BaseActivity;
 import com.mirono.vooleradio.util.PicTool;
 
 import java.io.File;

@@ -1,4 +1,4 @@
-package com.mirono.vooleradio.mediaui;
+package com.mirono.vooleradio.index;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -9,13 +9,13 @@ import android.widget.TextView;
 
 import com.mirono.hlyd.R;
 import com.mirono.vooleradio.clocking.Clocking;
-import com.mirono.vooleradio.pane.BaseActivity;
+import com.mirono.vooleradio.index.BaseActivity;
 import com.mirono.vooleradio.util.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class ClockingSelectActivity extends BaseActivity {
+public class CloseTimeActivity extends BaseActivity {
 	private RelativeLayout layout,layout1,layout2,layout3,layout4,layout5;
 	private TextView tx1,tx2,tx3,tx4,tx5,closeTx,clock_close;
 	private List<RelativeLayout> layoutList;
@@ -165,7 +165,7 @@ public class ClockingSelectActivity extends BaseActivity {
 	}
 	
 	public static void startClockingSelect(Activity cActivity){
-		Intent intent = new Intent(cActivity,ClockingSelectActivity.class);
+		Intent intent = new Intent(cActivity,CloseTimeActivity.class);
 		cActivity.startActivity(intent);
 	}
 }

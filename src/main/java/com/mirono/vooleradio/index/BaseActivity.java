@@ -1,4 +1,4 @@
-package com.mirono.vooleradio.pane;
+package com.mirono.vooleradio.index;
 
 import android.app.ActivityManager;
 import android.app.ActivityManager.RunningServiceInfo;
@@ -24,9 +24,10 @@ import com.mirono.vooleradio.base.BaseIntent;
 import com.mirono.vooleradio.index.manager.IndexFragmentManager;
 import com.mirono.vooleradio.media.ControlMediaService;
 import com.mirono.vooleradio.media.PlayApp;
+import com.mirono.vooleradio.pane.IActivityView;
 import com.mirono.vooleradio.pane.fragment.ResearchFragment;
 import com.mirono.vooleradio.push.PushService;
-import com.mirono.vooleradio.status.StatusUtil;
+import com.mirono.vooleradio.statistics.StatusUtil;
 import com.mirono.vooleradio.util.Log;
 
 import java.util.HashMap;

@@ -1,0 +1,6 @@
+package com.mirono.vooleradio;
+
+interface Service_2 {
+	void startService();
+	void stopService();
+}

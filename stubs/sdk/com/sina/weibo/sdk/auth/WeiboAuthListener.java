@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the Sina Weibo SDK (com.sina.weibo.sdk.auth.WeiboAuthListener), which no registry serves.
+ * The callback of a Weibo authorisation.
+ */
+package com.sina.weibo.sdk.auth;
+
+import android.os.Bundle;
+
+import com.sina.weibo.sdk.exception.WeiboException;
+
+public interface WeiboAuthListener {
+
+	void onComplete(Bundle values);
+
+	void onWeiboException(WeiboException e);
+
+	void onCancel();
+}

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the WeChat SDK (com.tencent.mm.sdk.openapi.SendMessageToWX), which no registry serves.
+ * The share request; the scene constants carry the SDK's values.
+ */
+package com.tencent.mm.sdk.openapi;
+
+public class SendMessageToWX {
+
+	public static class Req extends BaseReq {
+
+		public static final int WXSceneSession = 0;
+		public static final int WXSceneTimeline = 1;
+
+		public WXMediaMessage message;
+		public int scene;
+	}
+}
