@@ -134,12 +134,13 @@ public final class Catalogue {
 		return l;
 	}
 
-	/** The audio URLs of every episode and live channel (for the tests' ShadowMediaPlayer.addMediaInfo). */
+	/** The audio URLs of every episode (HD and SD) and live channel (for the tests' ShadowMediaPlayer.addMediaInfo). */
 	public List<String> audioUrls() {
 		List<String> l = new ArrayList<>();
 		for (String id : ofKind("audio")) {
 			for (int i = 1; i <= episodes(item(id)).size(); i++) {
 				l.add(audioUrl(id + "_" + i));
+				l.add(episodeUrl(id, i));
 			}
 		}
 		ofKind("radio").forEach(id -> l.add(liveUrl(id)));
@@ -213,8 +214,14 @@ public final class Catalogue {
 		return H + "/media/audio/" + name + ".wav";
 	}
 
+	/** An episode's stream: HD; the player drops "HD_" for SD (sound quality), which the server also serves. */
+	public static String episodeUrl(String albumId, int n) {
+		return audioUrl("HD_" + albumId + "_" + n);
+	}
+
+	/** A live stream: the app tells live from on-demand by the ".mms" ending (MediaDateUtil.playIsLive). */
 	public static String liveUrl(String channelId) {
-		return audioUrl("live_" + channelId);
+		return H + "/media/audio/live_" + channelId + ".mms";
 	}
 
 	public static String share(String id) {

@@ -138,7 +138,7 @@ final class Content {
 		String title = byCat ? s(cat.category(r.p("cat")), "name") : KINDS.get(KINDS.indexOf(r.p("kind")) + 1);
 		List<String> ids = byCat ? cat.inCategory(r.p("cat")) : cat.ofKind(r.p("kind"));
 		String self = byCat ? Catalogue.pageUrl("cat", r.p("cat")) : Catalogue.pageUrl("kind", r.p("kind"));
-		r.json(cat.ok("data", List.of(block("s32", title, ids, "page", self), block("s2", title + "介绍", ids, "page_intro", self))));
+		r.json(cat.ok("data", List.of(block("s32", title, ids, "page", self), block("s5", title + "介绍", ids, "page_intro", self))));
 	}
 
 	private JsonObject item(Req r, String kind) {
@@ -194,7 +194,7 @@ final class Content {
 			int ep = r.p("ep").matches("\\d{1,4}") ? Math.min(Math.max(Integer.parseInt(r.p("ep")), 1), eps.size()) - 1 : 0;
 			List<JsonObject> list = new ArrayList<>();
 			for (int i = 0; i < eps.size(); i++) {
-				list.add(playInfo(id + "_" + (i + 1), eps.get(i), Catalogue.audioUrl(id + "_" + (i + 1)), "audio"));
+				list.add(playInfo(id + "_" + (i + 1), eps.get(i), Catalogue.episodeUrl(id, i + 1), "audio"));
 			}
 			v = obj("playType", "audio", "playNowName", eps.get(ep), "compereName", cat.name(s(o, "anchor")),
 					"compereUrl", cat.url(s(o, "anchor")), "startPlayNumber", ep, "programUrl", H + "/json/program.do?id=" + id,
@@ -320,6 +320,17 @@ final class Content {
 		} else {
 			html(r, s(o, "name"), "<p><img src=\"" + img(id) + "\"></p>\n<p>" + esc(s(o, o.has("text") ? "text" : "description")) + "</p>\n");
 		}
+	}
+
+	/** Push messages: the catalogue's "pushes", each with its item's jump; "openid" names the ones the user opened. */
+	void push(Req r) {
+		for (String id : r.p("openid").split(",")) {
+			if (!id.isEmpty()) {
+				Store.count(store.pushOpens, id);
+			}
+		}
+		r.json(cat.ok("data", map(cat.list("pushes"), p -> obj("id", s(p, "id"), "name", s(p, "name"), "content", s(p, "content"),
+				"jump", cat.jump(s(p, "item"))))));
 	}
 
 	/** E19: the player overlay image. */

@@ -24,6 +24,8 @@ public final class Store {
 	public final Map<String, User> users = Collections.synchronizedMap(new LinkedHashMap<String, User>());
 	/** Last SMS code issued per phone number. */
 	public final Map<String, String> phoneCodes = Collections.synchronizedMap(new LinkedHashMap<String, String>());
+	/** Forgotten-password resets: the new password sent, per account. */
+	public final Map<String, String> resets = Collections.synchronizedMap(new LinkedHashMap<String, String>());
 	/** Feedback: {id, content, time}. */
 	public final List<Map<String, String>> feedback = Collections.synchronizedList(new ArrayList<Map<String, String>>());
 	/** Check-in days (yyyy-MM-dd) per user id. */
@@ -40,6 +42,10 @@ public final class Store {
 	public final Map<String, Integer> appCounts = Collections.synchronizedMap(new LinkedHashMap<String, Integer>());
 	public final Map<String, Integer> likes = Collections.synchronizedMap(new LinkedHashMap<String, Integer>());
 	public final Map<String, Integer> searches = Collections.synchronizedMap(new LinkedHashMap<String, Integer>());
+	/** Statistics uploads: the recorded events (abNN...) of each. */
+	public final List<Map<String, String>> statLogs = Collections.synchronizedList(new ArrayList<Map<String, String>>());
+	/** Push messages opened, per message id (the app's "openid"). */
+	public final Map<String, Integer> pushOpens = Collections.synchronizedMap(new LinkedHashMap<String, Integer>());
 
 	private int nextUserId = 10001;
 
@@ -84,6 +90,7 @@ public final class Store {
 		requests.clear();
 		users.clear();
 		phoneCodes.clear();
+		resets.clear();
 		feedback.clear();
 		checkins.clear();
 		areas.clear();
@@ -93,5 +100,7 @@ public final class Store {
 		appCounts.clear();
 		likes.clear();
 		searches.clear();
+		statLogs.clear();
+		pushOpens.clear();
 	}
 }

@@ -109,8 +109,11 @@ public class StubServer {
 		on(c::audio, "/media/audio/"); // B2
 		on(c::image, "/media/img/"); // B1, B4
 		on(c::apk, "/media/app/"); // B3
+		on(c::push, "/json/push_page.do"); // push.PushService
+		on(u::statLog, "/log/stat_log.do"); // Config.UPLOADSTAT_PATH (StatisticsDataUtil.SendUpdateAll)
 		// more routes (push messages, statistics upload, forgotten password...): one line each here, e.g.
 		// on(u::forgotPassword, "/user/forget_passwd.do"); with the handler in Users or Content.
+		on(u::forgotPassword, "/user/user_findpwd.do"); // forgotten password (index.ForgetPassWordActivity)
 	}
 
 	public void on(Route route, String... paths) {
@@ -242,6 +245,13 @@ public class StubServer {
 			e.printStackTrace();
 			r.status = 500;
 			r.json(obj("ResultCode", "500", "Message", String.valueOf(e)));
+		}
+		String range = ex.getRequestHeaders().getFirst("Range");
+		if (range != null && r.status == 200 && range.matches("bytes=\\d{1,9}-")) {	// a resumed download: the rest from that byte
+			int from = Math.min(Integer.parseInt(range.substring(6, range.length() - 1)), r.out.length);
+			ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + (r.out.length - 1) + "/" + r.out.length);
+			r.out = java.util.Arrays.copyOfRange(r.out, from, r.out.length);
+			r.status = 206;
 		}
 		ex.getResponseHeaders().set("Content-Type", r.type);
 		ex.sendResponseHeaders(r.status, r.out.length == 0 ? -1 : r.out.length);

@@ -48,6 +48,12 @@ final class Users {
 		r.json(cat.ok());
 	}
 
+	/** The statistics upload (the app ignores the answer but for success). */
+	void statLog(Req r) {
+		store.statLogs.add(new LinkedHashMap<>(r.q));
+		r.json(cat.ok());
+	}
+
 	/** E21: "0" = no such account or wrong password; success answers the user's id (a non-zero integer) and the user. */
 	void login(Req r) {
 		User u = store.users.get(r.p("uaccount"));
@@ -127,6 +133,18 @@ final class Users {
 		u.avatar = Base64.getMimeDecoder().decode(s(body, "file_byte"));
 		u.image = null;
 		r.json(cat.result("0", "上传成功"));
+	}
+
+	/** Forgotten password: "0" a new password sent to the account's e-mail or phone (kept in resets), "1" no such account. */
+	void forgotPassword(Req r) {
+		User u = store.users.get(r.p("uaccount"));
+		if (u == null) {
+			r.json(cat.result("1", "该账号不存在"));
+			return;
+		}
+		u.password = String.format("%06d", random.nextInt(1000000));
+		store.resets.put(u.account, u.password);
+		r.json(cat.result("0", "新密码已发送至" + (u.account.contains("@") ? "您的邮箱" : "您的手机")));
 	}
 
 	/** E26: feedback: "0" stored, "1" empty content. */

@@ -46,6 +46,10 @@ public class DownloadTask {
 		return title;
 	}
 
+	void setTitle(String title) {
+		this.title = title;
+	}
+
 	public String getThumbnail() {
 		return thumbnail;
 	}

@@ -8,6 +8,14 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.google.gson.Gson;
+import com.mirono.vooleradio.media.playInfoBean.PlayInfoBean;
+import com.mirono.vooleradio.mediaui.bean.LocalMediaBean;
+import com.mirono.vooleradio.mediaui.bean.MediaBean;
+import com.mirono.vooleradio.mediaui.bean.MediaViewBean;
+import com.mirono.vooleradio.mediaui.fordownload.LoadTitleBean;
+
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -220,6 +228,48 @@ public class DownloadTaskManager {
 		return new File(path, task.getFileName());
 	}
 
+	/**
+	 * 专辑页的任务以 "播放信息地址*节目id" 为 url：取播放信息，下载该节目的 playUrl；
+	 * 标题为空时写入节目信息（LoadTitleBean，下载列表据此显示和播放）
+	 */
+	private String getFileUrl(DownloadTask task) throws IOException {
+		int star = task.getUrl().lastIndexOf('*');
+		if (star < 0) {
+			return task.getUrl();
+		}
+		HttpURLConnection conn = (HttpURLConnection) new URL(task.getUrl().substring(0, star)).openConnection();
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		InputStream is = conn.getInputStream();
+		byte[] buffer = new byte[BUFFER_SIZE];
+		for (int len; (len = is.read(buffer)) != -1;) {
+			out.write(buffer, 0, len);
+		}
+		is.close();
+		MediaViewBean bean = new Gson().fromJson(out.toString("UTF-8"), MediaBean.class).getMediaViewBean();
+		for (PlayInfoBean info : bean.getPlayList()) {
+			if (info.getId().equals(task.getUrl().substring(star + 1))) {
+				if ("".equals(task.getTitle())) {
+					LocalMediaBean lbean = new LocalMediaBean();
+					lbean.setCompereName(bean.getCompereName());
+					lbean.setCompereUrl(bean.getCompereUrl());
+					lbean.setId(bean.getId());
+					lbean.setTitleName(info.getPlayName());
+					lbean.setPicUrl(bean.getPicUrl());
+					lbean.setDescription(bean.getShortDescription());
+					lbean.setInfoBean(info);
+					LoadTitleBean titlebean = new LoadTitleBean();
+					titlebean.setTitle(bean.getTitleName());
+					titlebean.setSubtitle(info.getPlayName());
+					titlebean.setBean(lbean);
+					task.setTitle(new Gson().toJson(titlebean));
+					mDBHelper.update(task);
+				}
+				return info.getPlayUrl();
+			}
+		}
+		throw new IOException("no " + task.getUrl());
+	}
+
 	private void runTask(DownloadTask task) {
 		DownloadOperator operator = new DownloadOperator(task);
 		mOperatorMap.put(task.getUrl(), operator);
@@ -335,7 +385,7 @@ public class DownloadTaskManager {
 			postStart(url);
 			try {
 				file.getParentFile().mkdirs();
-				conn = (HttpURLConnection) new URL(url).openConnection();
+				conn = (HttpURLConnection) new URL(getFileUrl(task)).openConnection();
 				conn.setConnectTimeout(TIMEOUT);
 				conn.setReadTimeout(TIMEOUT);
 				if (finishedSize > 0) {
@@ -471,7 +521,6 @@ public class DownloadTaskManager {
 			values.put("url", task.getUrl());
 			values.put("filepath", task.getFilePath());
 			values.put("filename", task.getFileName());
-			values.put("title", task.getTitle());
 			getWritableDatabase().insert(TABLE, null, values);
 		}
 
@@ -485,6 +534,7 @@ public class DownloadTaskManager {
 
 		private ContentValues getValues(DownloadTask task) {
 			ContentValues values = new ContentValues();
+			values.put("title", task.getTitle());
 			values.put("thumbnail", task.getThumbnail());
 			values.put("finishedsize", task.getFinishedSize());
 			values.put("totalsize", task.getTotalSize());

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -14,13 +15,21 @@ import android.widget.TextView;
 import com.mirono.vooleradio.index.manager.IndexFragmentManager;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
+import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /** Test helper: runs the app under Robolectric against the stub backend, as a user would. */
 public final class AppRun {
@@ -72,10 +81,29 @@ public final class AppRun {
 			throw new AssertionError(e);
 		}
 		IndexFragmentManager.fragments.clear();
+		services.clear();
 		if (ImageLoader.getInstance().isInited()) {
 			ImageLoader.getInstance().destroy();
 		}
+		sdCard();
 		StubBackend.start();
+	}
+
+	/**
+	 * The SD card: the app keeps paths under it in static fields, set once per class loader, so every test
+	 * gets the same directory (Robolectric's default is a new one per test), emptied as on a fresh device.
+	 */
+	private static void sdCard() {
+		File sd = new File(System.getProperty("java.io.tmpdir"), "robolectric-sdcard-" + ProcessHandle.current().pid());
+		try {
+			if (sd.exists()) {
+				Files.walk(sd.toPath()).sorted(Comparator.reverseOrder()).map(Path::toFile).forEach(File::delete);
+			}
+		} catch (IOException e) {
+			throw new AssertionError(e);
+		}
+		sd.mkdirs();
+		ShadowEnvironment.setExternalStorageDirectory(sd.toPath());
 	}
 
 	private static void setStatic(Class<?> c, String name, Object value) throws Exception {
@@ -107,6 +135,36 @@ public final class AppRun {
 		}
 	}
 
+	private static final Map<String, Service> services = new HashMap<String, Service>();
+
+	/**
+	 * Runs the services the app started, as the system would (Robolectric's startService only records the
+	 * intent): each is created on its first start and gets every start intent in order; the main looper is
+	 * idled after each.
+	 */
+	@SuppressWarnings("unchecked")
+	public static void runServices() {
+		Intent intent;
+		while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+			String name = intent.getComponent().getClassName();
+			if (!services.containsKey(name)) {
+				try {
+					Class<? extends Service> c = (Class<? extends Service>) Class.forName(name);
+					services.put(name, Robolectric.buildService(c, intent).create().get());
+				} catch (ClassNotFoundException e) {
+					throw new AssertionError(e);
+				}
+			}
+			services.get(name).onStartCommand(intent, 0, 1);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	/** The running service of that class (started through {@link #runServices()}), or null. */
+	public static <T extends Service> T service(Class<T> c) {
+		return c.cast(services.get(c.getName()));
+	}
+
 	/** Starts the activity the app asked for last, as the system would, and returns it resumed. */
 	public static <T extends Activity> T startNext(Class<T> expected) {
 		shadowOf(Looper.getMainLooper()).idle();
@@ -114,6 +172,22 @@ public final class AppRun {
 		assertNotNull("no activity started", next);
 		assertEquals(expected.getName(), next.getComponent().getClassName());
 		return Robolectric.buildActivity(expected, next).setup().get();
+	}
+
+	/** Waits until the app has asked for an activity of that class (passing over others, such as the
+	 *  wait overlay), then starts it as the system would and returns it resumed. */
+	public static <T extends Activity> T awaitStarted(Class<T> expected, long timeoutMs) {
+		Intent[] found = new Intent[1];
+		idleUntil(() -> {
+			Intent next;
+			while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+				if (expected.getName().equals(next.getComponent().getClassName())) {
+					found[0] = next;
+				}
+			}
+			return found[0] != null;
+		}, timeoutMs);
+		return Robolectric.buildActivity(expected, found[0]).setup().get();
 	}
 
 	/** The texts of the visible TextViews under view, in layout order. */

@@ -21,6 +21,8 @@ public final class Config {
 	public static final String UpdateloadUserInfo = SERVER + "/user/user_info_upload.do";
 	/** 收听日志 */
 	public static final String UPLOADLOG_PATH = SERVER + "/log/play_log.do";
+	/** 统计信息 */
+	public static final String UPLOADSTAT_PATH = SERVER + "/log/stat_log.do";
 	/** 播放页浮层图片配置 */
 	public static final String CONFIGIMAGEURL = SERVER + "/json/config_image.do";
 	/** 分享落地页 */

@@ -163,9 +163,10 @@ public class BaseActivity extends FragmentActivity {
 			@Override
 			public void onClick(View v) {
 
-				IndexFragmentManager.replaceIndexFragmentExp(BaseActivity.this,
-						new ResearchFragment(), "SearchFragment", "",
-						"", "");
+				HashMap<String, String> hashMap = new HashMap<String, String>();
+				hashMap.put(CLEAR, TAB_4);
+				BaseIntent.newIntent(BaseActivity.this, HomeActivity.class,
+						hashMap);
 			}
 		});
 	}

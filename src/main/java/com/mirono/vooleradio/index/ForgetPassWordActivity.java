@@ -7,13 +7,13 @@ import android.widget.EditText;
 
 import com.mirono.hlyd.R;
 import com.mirono.vooleradio.base.BaseBean;
-import com.mirono.vooleradio.user.service.UserFeedBackService;
 import com.mirono.vooleradio.user.service.VerifyService;
 import com.mirono.vooleradio.util.ToastUtils;
 import com.mirono.vooleradio.util.tools.HttpLoad;
+import com.mirono.vooleradio.util.tools.IntenerBackInterface;
 
 /**
- * 找回密码：服务器没有重置密码的接口，把找回申请(注册邮箱或手机号)经意见反馈提交给客服
+ * 找回密码：把注册邮箱或手机号提交给服务器，服务器把重置后的密码发到该邮箱或手机
  */
 public class ForgetPassWordActivity extends BaseActivity {
 
@@ -47,15 +47,16 @@ public class ForgetPassWordActivity extends BaseActivity {
 	}
 
 	private void sendRequest(String account) {
-		UserFeedBackService service = new UserFeedBackService(getApplicationContext());
-		service.feedBack(null, HttpLoad.setEncoder("找回密码，账号：" + account),
-				new UserFeedBackService.BackMassage() {
+		String url = "http://xml3.radio.example/user/user_findpwd.do?uaccount="
+				+ HttpLoad.setEncoder(account);
+		HttpLoad.getInstanace(getApplicationContext()).requestString(null, url,
+				new IntenerBackInterface<BaseBean>() {
 
 					@Override
-					public void backTo(BaseBean result) {
+					public void nomalBack(BaseBean result) {
 						if ("0".equals(result.getResultCode())) {
 							ToastUtils.showToast(getApplicationContext(),
-									"找回密码申请已提交，客服将通过您的邮箱或手机与您联系");
+									"新密码已发送至您的邮箱或手机，请注意查收");
 							finish();
 						} else {
 							ToastUtils.showToast(getApplicationContext(),
@@ -64,9 +65,9 @@ public class ForgetPassWordActivity extends BaseActivity {
 					}
 
 					@Override
-					public void ErrorBack(String string) {
+					public void errorBack(String string) {
 						ToastUtils.showToast(getApplicationContext(), string);
 					}
-				});
+				}, null, null);
 	}
 }

@@ -1051,6 +1051,7 @@ public class HomeActivity extends BaseActivity implements IActivityView {
 			switch (msg.what) {
 			case 1:
 				initUserInfo();
+				StatisticsDataUtil.SendUpdateAll(getApplicationContext());
 				MediaDateUtil.getDate().setiSoundSetState(
 						SettingManager.getSoundSetState(HomeActivity.this));
 				MyAlarmData db = new MyAlarmData();

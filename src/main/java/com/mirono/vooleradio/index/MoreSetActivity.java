@@ -146,7 +146,7 @@ public class MoreSetActivity extends BaseActivity {
 			startActivity(mIntent4);
 			break;
 		case 4:
-			slowCleanDialog("清除缓存,是否确认清除?");
+			slowCleanDialog("清除缓存将释放" + getFileSize() + "存储空间,是否确认清除?");
 			break;
 		case 5:
 			StatisticsDataUtil.UpdateTmpEnter(getApplicationContext(), "ab38");

@@ -1948,11 +1948,11 @@ public class PlayActivity extends BaseActivity {
 			final String strTimeDate;
 			switch (wIndex) {
 			case 0:
-				strTimeDate = String.format("%02d:%02d", info.iHour, info.iMin);
+				strTimeDate = String.format("%02d:%02d", m_AlarmHour, m_AlarmMin);
 				tmpModel.setEveryDay("a10");
 				break;
 			default:
-				strTimeDate = String.format("%02d:%02d", info.iHour, info.iMin);
+				strTimeDate = String.format("%02d:%02d", m_AlarmHour, m_AlarmMin);
 				tmpModel.setEveryDay("a" + String.format("%d", wIndex));
 				break;
 			}

@@ -207,12 +207,12 @@ public class SettingManager {
 	}
 
 	public void cleanUserInfo() {
-		preference.edit().putString("userID", null).clear().commit();
-		preference.edit().putString("userName", null).clear().commit();
-		preference.edit().putString("passWord", null).clear().commit();
-		preference.edit().putString("nickName", null).clear().commit();
-		preference.edit().putString("pic", null).clear().commit();		
-		preference.edit().putString("sinaUserInfo", null).clear().commit();
+		preference.edit().putString("userID", null).commit();
+		preference.edit().putString("userName", null).commit();
+		preference.edit().putString("passWord", null).commit();
+		preference.edit().putString("nickName", null).commit();
+		preference.edit().putString("pic", null).commit();		
+		preference.edit().putString("sinaUserInfo", null).commit();
 		Log.i(TAG,"清除用户数据成功");
 	}
 

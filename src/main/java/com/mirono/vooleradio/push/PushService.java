@@ -61,6 +61,7 @@ public class PushService extends Service {
 	@Override
 	public void onDestroy() {
 		handler.removeCallbacks(pushRunnable);
+		sendBroadcast(new Intent("com.mirono.vooleradio.protectpush"));
 		super.onDestroy();
 	}
 

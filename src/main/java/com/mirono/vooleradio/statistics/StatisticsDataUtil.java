@@ -11,7 +11,10 @@ import android.os.Build;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
+import com.mirono.vooleradio.config.Config;
 import com.mirono.vooleradio.util.Log;
+import com.mirono.vooleradio.util.tools.HttpLoad;
+import com.mirono.vooleradio.util.tools.IntenerBackInterface;
 
 import java.io.UnsupportedEncodingException;
 import java.net.InetAddress;
@@ -22,6 +25,7 @@ import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Enumeration;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -621,6 +625,33 @@ public class StatisticsDataUtil {
 		SharedPreferences preferenceUpdate = context.getSharedPreferences(PANE_INFO,
 				0);
 		return preferenceUpdate.getAll();
+	}
+
+	/**
+	 * 上传统计信息：记录的事件转入待上传，上传成功后清除
+	 */
+	public static void SendUpdateAll(final Context context) {
+		updateTmpToUpdate(context);
+		ClearTmp(context);
+		Map<String, String> map = new HashMap<String, String>();
+		for (Map.Entry<String, ?> entry : GetUpdateAll(context).entrySet()) {
+			map.put(entry.getKey(), entry.getValue().toString());
+		}
+		map.put("ab25", getModel(context));
+		map.put("ab27", getSystemNumber(context));
+		map.put(PIX_W, getWidthPixels(context) + "");
+		map.put(PIX_H, getHeightPixels(context) + "");
+		HttpLoad.getInstanace(context).requestString(map, Config.UPLOADSTAT_PATH, new IntenerBackInterface<String>() {
+
+			@Override
+			public void nomalBack(String result) {
+				clearReal(context);
+			}
+
+			@Override
+			public void errorBack(String error) {
+			}
+		}, null, null);
 	}
 
 	public static void ClearTmp(Context context) {

@@ -32,16 +32,13 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 
-import org.apache.http.HttpEntity;
-import org.apache.http.HttpResponse;
 import org.apache.http.client.ClientProtocolException;
-import org.apache.http.client.HttpClient;
-import org.apache.http.client.methods.HttpGet;
-import org.apache.http.impl.client.SystemDefaultHttpClient;
 
 public class Updata {
 	public static final String TAG=Updata.class.getName();
@@ -191,17 +188,13 @@ public class Updata {
 	}
 		new Thread(){
             public void run() {
-                HttpClient client = new SystemDefaultHttpClient();
-                HttpGet get = new HttpGet(url);
                 System.out.println("st:url:"+url);
-                HttpResponse response;
                 FileOutputStream fileOtp=null;
                  try {
-                        response = client.execute(get);
-                        HttpEntity entity = response.getEntity();
-                        long length = entity.getContentLength();
+                        HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+                        long length = conn.getContentLength();
                         
-                        InputStream is = entity.getContent();
+                        InputStream is = conn.getInputStream();
                         if (is != null) {
                         File file=new File(filepath, "wlgb.apk");
                         if(isdata)

@@ -73,7 +73,7 @@ public class ChildFragment extends Fragment implements IFragmentView {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        StatisticsDataUtil.UpdateTmpExit(getActivity(), "ab2");
+        StatisticsDataUtil.UpdateTmpExit(getActivity(), "ab3");
         mQueue = null;
         mContainer = null;
         if (templateBean1 != null) {

@@ -660,6 +660,7 @@ public class DownloadFragment extends BaseFragment {
 															.queryDownloadTask(pDownfinishList.get(i).sUrl);
 											if (TmpTask != null) {
 												DownloadTaskManager.getInstance(getActivity()).deleteDownloadTask(TmpTask);
+												DownloadTaskManager.getInstance(getActivity()).deleteDownloadTaskFile(TmpTask);
 											}
 										}
 									}
@@ -676,6 +677,7 @@ public class DownloadFragment extends BaseFragment {
 												TmpTask.setThumbnail(strThumb + "*del*");
 												DownloadTaskManager.getInstance(getActivity()).updateThumb(TmpTask);
 												DownloadTaskManager.getInstance(getActivity()).deleteDownloadTask(TmpTask);
+												DownloadTaskManager.getInstance(getActivity()).deleteDownloadTaskFile(TmpTask);
 											}
 										}
 									}

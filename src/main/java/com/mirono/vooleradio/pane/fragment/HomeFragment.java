@@ -61,6 +61,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 	public void updateTab() {
 		String strClear = getActivity().getIntent().getStringExtra(CLEAR);
 		if (strClear != null) {
+			getActivity().getIntent().removeExtra(CLEAR);
 			if (strClear.equals(TAB_1)) {
 				tab1.setTag(CLICK_STATUS.OFF);
 				tab1.performClick();
