@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.mirono.hlyd.R;
 import com.mirono.vooleradio.base.ActivityStack;
-import com.mirono.vooleradio.pane.BaseActivity;
+import com.mirono.vooleradio.index.BaseActivity;
 
 public class DownLoadDelectToastActivity extends BaseActivity {
 	private RelativeLayout all;

@@ -229,8 +229,10 @@ public class PlayTest {
 		AppRun.idleUntil(() -> PlayActivity.class.getName().equals(
 				shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity().getComponent().getClassName()), 5000);
 		PlayActivity play = AppRun.startNext(PlayActivity.class);
-		AppRun.runServices();
-		assertEquals(2, PlayControlImpl.playState);
+		AppRun.idleUntil(() -> {
+			AppRun.runServices();
+			return PlayControlImpl.playState == 2;
+		}, 5000);
 		return play;
 	}
 

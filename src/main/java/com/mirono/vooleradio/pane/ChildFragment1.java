@@ -14,6 +14,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.mirono.hlyd.R;
+import com.mirono.vooleradio.index.BaseActivity;
 import com.mirono.vooleradio.pane.bean.childBeanList;
 import com.mirono.vooleradio.pane.template.TemplateBeanS11;
 import com.mirono.vooleradio.statistics.StatisticsDataUtil;

@@ -16,6 +16,8 @@ import com.mirono.vooleradio.clocking.Clocking;
 import com.mirono.vooleradio.media.PlayApp;
 import com.mirono.vooleradio.mediaui.function.SaveBgPicInDate;
 import com.mirono.vooleradio.index.BaseActivity;
+import com.mirono.vooleradio.index.FeedBackActivity;
+import com.mirono.vooleradio.index.HelpAcitivity;
 import com.mirono.vooleradio.util.ImageUtil;
 import com.mirono.vooleradio.util.Log;
 import com.mirono.vooleradio.util.ToastUtils;

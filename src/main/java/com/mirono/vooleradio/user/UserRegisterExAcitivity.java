@@ -17,7 +17,7 @@ import com.mirono.vooleradio.base.BaseBean;
 import com.mirono.vooleradio.base.BaseIntent;
 import com.mirono.vooleradio.config.Config;
 import com.mirono.vooleradio.index.BaseActivity;
-import com.mirono.vooleradio.pane.HomeActivity;
+import com.mirono.vooleradio.index.HomeActivity;
 import com.mirono.vooleradio.pane.bean.GetValidPhoneResultBean;
 import com.mirono.vooleradio.user.service.UserRegisterService;
 import com.mirono.vooleradio.user.service.VerifyService;
