@@ -16,10 +16,12 @@ import android.os.SystemClock;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.mirono.hlyd.R;
 import com.mirono.stubserver.Catalogue;
 import com.mirono.vooleradio.index.HomeActivity;
@@ -213,6 +215,23 @@ public class PlayTest {
 		broadcast(ConnectivityManager.CONNECTIVITY_ACTION);
 		assertEquals(4, PlayControlImpl.playState);
 		assertEquals("网络已断开", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void theAdShownUnderThePlayerOpensItsOwnPage() {
+		start();
+		PlayActivity play = play(list(page()), "黑龙江新闻广播");
+		for (int turn = 0; turn < 2; turn++) { // the ads take turns every 3 s
+			idle(3000);
+			String shown = text(play, R.id.bottom_title);
+			play.findViewById(R.id.bottom_title).performClick();
+			WebView web = (WebView) play.findViewById(R.id.webView);
+			AppRun.idleUntil(() -> shadowOf(web).getLastLoadedUrl() != null, 5000);
+			JsonObject ad = StubBackend.catalogue().list("ads").stream()
+					.filter(a -> a.get("name").getAsString().equals(shown)).findFirst().get();
+			assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("/web/ad.do?id=" + ad.get("id").getAsString()));
+			assertEquals(shown, text(play, R.id.text1));
+		}
 	}
 
 	private void start() {

@@ -249,6 +249,11 @@ public class PlayActivity extends BaseActivity {
 
 	private void GuangGao() {
 		try {
+			iGuangGaoIndex++;
+			if (iGuangGaoIndex >= bean.get(IndexBean).getMediaViewBean()
+					.getAdList().size()) {
+				iGuangGaoIndex = 0;
+			}
 			bottom_title.setText(bean.get(IndexBean).getMediaViewBean()
 					.getAdList().get(iGuangGaoIndex).getName());
 
@@ -258,11 +263,6 @@ public class PlayActivity extends BaseActivity {
 					RunWebguanggao();
 				}
 			});
-			iGuangGaoIndex++;
-			if (iGuangGaoIndex >= bean.get(IndexBean).getMediaViewBean()
-					.getAdList().size()) {
-				iGuangGaoIndex = 0;
-			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			getData();
