@@ -11,7 +11,6 @@ import android.app.Application;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -92,7 +91,7 @@ public class AccountTest {
 	}
 
 	private MoreSetActivity moreSettings() {
-		tap(home, "更多设置");
+		AppRun.tap(home, "更多设置");
 		return AppRun.startNext(MoreSetActivity.class);
 	}
 
@@ -110,28 +109,6 @@ public class AccountTest {
 
 	private static void toastComes(String text) {
 		AppRun.idleUntil(() -> text.equals(toast()), 3000);
-	}
-
-	/** Taps the text as a finger would: the nearest view under it that listens. */
-	private static void tap(Activity a, String text) {
-		View v = find(a.getWindow().getDecorView(), text);
-		while (!v.hasOnClickListeners()) {
-			v = (View) v.getParent();
-		}
-		v.performClick();
-	}
-
-	private static View find(View v, String text) {
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-			return v;
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			View found = find(((ViewGroup) v).getChildAt(i), text);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
 	}
 
 	@Test
@@ -295,7 +272,7 @@ public class AccountTest {
 	public void logoutFromMoreSettingsClearsTheUserAndKeepsTheSettings() {
 		user("zhou@example.com", "小周");
 		login(loginScreen(), "zhou@example.com", "小周");
-		tap(home, "接收推送");
+		AppRun.tap(home, "接收推送");
 		MoreSetActivity more = moreSettings();
 		click(more, R.id.ivexit);
 		shadowOf(Looper.getMainLooper()).idle();
@@ -308,10 +285,10 @@ public class AccountTest {
 
 	@Test
 	public void areaFromMoreSettingsSavesTheProvince() {
-		tap(moreSettings(), "区域设置");
+		AppRun.tap(moreSettings(), "区域设置");
 		AreaActivity area = AppRun.startNext(AreaActivity.class);
-		AppRun.idleUntil(() -> find(area.getWindow().getDecorView(), "吉林") != null, 3000);
-		tap(area, "吉林");
+		AppRun.idleUntil(() -> AppRun.withText(area.getWindow().getDecorView(), "吉林") != null, 3000);
+		AppRun.tap(area, "吉林");
 		AppRun.idleUntil(area::isFinishing, 3000);
 		assertEquals("设定区域为:吉林", toast());
 		assertEquals("22", store.areas.get(StatisticsDataUtil.getIMEI(area)));
@@ -320,7 +297,7 @@ public class AccountTest {
 
 	@Test
 	public void feedbackFromMoreSettingsReachesTheBackendButAnEmptyOneIsNotKept() {
-		tap(moreSettings(), "意见反馈");
+		AppRun.tap(moreSettings(), "意见反馈");
 		FeedBackActivity feedback = AppRun.startNext(FeedBackActivity.class);
 		click(feedback, R.id.feedback_Button);
 		type(feedback, R.id.feedback_EditView, "节目很好听");
@@ -332,7 +309,7 @@ public class AccountTest {
 
 	@Test
 	public void helpFromMoreSettingsShowsTheHelpPage() {
-		tap(moreSettings(), "使用帮助");
+		AppRun.tap(moreSettings(), "使用帮助");
 		HelpAcitivity help = AppRun.startNext(HelpAcitivity.class);
 		WebView web = (WebView) help.findViewById(R.id.help_WebView);
 		assertEquals(help.getString(R.string.helpbook), shadowOf(web).getLastLoadDataWithBaseURL().data);

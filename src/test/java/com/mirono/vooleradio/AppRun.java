@@ -190,6 +190,29 @@ public final class AppRun {
 		return Robolectric.buildActivity(expected, found[0]).setup().get();
 	}
 
+	/** The first TextView under v showing text (trimmed), or null. */
+	public static View withText(View v, String text) {
+		if (v instanceof TextView && text.equals(((TextView) v).getText().toString().trim())) {
+			return v;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			View found = withText(((ViewGroup) v).getChildAt(i), text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	/** Taps the text as a finger would: the nearest view under it that listens. */
+	public static void tap(Activity a, String text) {
+		View v = withText(a.getWindow().getDecorView(), text);
+		while (!v.hasOnClickListeners()) {
+			v = (View) v.getParent();
+		}
+		v.performClick();
+	}
+
 	/** The texts of the visible TextViews under view, in layout order. */
 	public static List<String> texts(View view) {
 		List<String> out = new ArrayList<String>();

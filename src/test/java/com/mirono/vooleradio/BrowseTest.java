@@ -299,7 +299,7 @@ public class BrowseTest {
 
 	/** Taps the item showing the text: the nearest view with a click listener around it. */
 	private static void tap(View root, String text) {
-		View v = withText(root, text);
+		View v = AppRun.withText(root, text);
 		List<View> taps = new ArrayList<View>();
 		for (clickables(v, taps); taps.isEmpty(); clickables(v, taps)) {
 			v = (View) v.getParent();
@@ -308,13 +308,6 @@ public class BrowseTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	private static View withText(View v, String text) {
-		View found = v instanceof TextView && text.equals(((TextView) v).getText().toString()) ? v : null;
-		for (int i = 0; found == null && v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			found = withText(((ViewGroup) v).getChildAt(i), text);
-		}
-		return found;
-	}
 
 	private static void clickables(View v, List<View> out) {
 		if (v.hasOnClickListeners()) {

@@ -15,7 +15,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.telephony.TelephonyManager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.SeekBar;
@@ -119,7 +118,7 @@ public class PlayTest {
 		assertEquals(4, MediaDateUtil.getDate().getPlayItemNumber());
 
 		home.findViewById(R.id.bottom_p_bt).performClick();
-		tap(find(home.findViewById(R.id.playlist), "报菜名"));
+		tap(AppRun.withText(home.findViewById(R.id.playlist), "报菜名"));
 		AppRun.runServices();
 		assertEquals(DataSource.toDataSource(Catalogue.episodeUrl("a2", 1)), device.getDataSource());
 		click(play, R.id.btPlay2);
@@ -155,7 +154,7 @@ public class PlayTest {
 			network(!choice[1].isEmpty());
 			play.findViewById(R.id.bt3).performClick();
 			SoundSetActivity set = AppRun.startNext(SoundSetActivity.class);
-			tap(find(set.getWindow().getDecorView(), choice[0]));
+			tap(AppRun.withText(set.getWindow().getDecorView(), choice[0]));
 			set.finish();
 			click(play, R.id.btPlay4);
 			assertEquals(DataSource.toDataSource(Catalogue.audioUrl(choice[2])), device.getDataSource());
@@ -182,7 +181,7 @@ public class PlayTest {
 		ListView list = list(page());
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			View row = list.getAdapter().getView(i, null, list);
-			if (find(row, "节目49") != null) { // S33, 最近收听: its 更多 opens the whole history
+			if (AppRun.withText(row, "节目49") != null) { // S33, 最近收听: its 更多 opens the whole history
 				row.findViewById(R.id.more).performClick();
 			}
 		}
@@ -314,7 +313,7 @@ public class PlayTest {
 
 	private static void tap(ListView list, String text) {
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			View found = find(list.getAdapter().getView(i, null, list), text);
+			View found = AppRun.withText(list.getAdapter().getView(i, null, list), text);
 			if (found != null) {
 				tap(found);
 				return;
@@ -336,18 +335,5 @@ public class PlayTest {
 			}
 		}
 		fail("nothing to tap");
-	}
-
-	private static View find(View view, String text) {
-		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-			return view;
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			View found = find(((ViewGroup) view).getChildAt(i), text);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
 	}
 }

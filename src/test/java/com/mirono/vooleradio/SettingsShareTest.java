@@ -88,30 +88,12 @@ public class SettingsShareTest {
 		return home;
 	}
 
-	/** Taps the row showing text (the text or its nearest clickable parent). */
-	private static void tap(Activity a, String text) {
-		View v = text(a.getWindow().getDecorView(), text);
-		while (!v.hasOnClickListeners()) {
-			v = (View) v.getParent();
-		}
-		v.performClick();
-	}
-
 	private static View text(Activity a, String text) {
-		return text(a.getWindow().getDecorView(), text);
+		return AppRun.withText(a.getWindow().getDecorView(), text);
 	}
 
 	private static View text(View v, String text) {
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString().trim())) {
-			return v;
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			View f = text(((ViewGroup) v).getChildAt(i), text);
-			if (f != null) {
-				return f;
-			}
-		}
-		return null;
+		return AppRun.withText(v, text);
 	}
 
 	private static List<String> texts(Activity a) {
@@ -146,18 +128,18 @@ public class SettingsShareTest {
 	@Test
 	public void settingsOpenTheirScreensAndClearTheCache() throws Exception {
 		HomeActivity home = my(null);
-		tap(home, "接收推送");
+		AppRun.tap(home, "接收推送");
 		assertFalse(SettingManager.isPush(app));
-		tap(home, "更多设置");
+		AppRun.tap(home, "更多设置");
 		MoreSetActivity set = AppRun.startNext(MoreSetActivity.class);
 		String[][] entries = { { "音频设置", "SoundSetActivity" }, { "区域设置", "AreaActivity" }, { "更换播放器背景", "UpdateBgActivity" },
 				{ "使用帮助", "HelpAcitivity" }, { "意见反馈", "FeedBackActivity" }, { "检查最新版本", "VersionsActivity" } };
 		for (String[] e : entries) {
-			tap(set, e[0]);
+			AppRun.tap(set, e[0]);
 			assertEquals(e[1], shadowOf(app).getNextStartedActivity().getComponent().getShortClassName().replaceAll(".*\\.", ""));
 		}
 		new FileOutputStream(new File(app.getCacheDir(), "page.json")).write(new byte[100]);
-		tap(set, "清除缓存");
+		AppRun.tap(set, "清除缓存");
 		assertTrue(dialogText(), dialogText().matches("清除缓存将释放[0-9.]+[KMG]?B存储空间,是否确认清除\\?"));
 		ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
 		assertEquals("清除缓存成功", ShadowToast.getTextOfLatestToast());
@@ -180,10 +162,10 @@ public class SettingsShareTest {
 		GetFileSizeUtil sizes = new GetFileSizeUtil(); // both caches, whatever else the earlier tests' loaders left there
 		long both = sizes.getFileSize(app.getCacheDir()) + sizes.getFileSize(ImageUtil.getDiscFile(app));
 		assertTrue(both >= 2048);
-		tap(set, "清除缓存");
+		AppRun.tap(set, "清除缓存");
 		assertEquals("清除缓存将释放" + sizes.FormetFileSize(both) + "存储空间,是否确认清除?", dialogText());
 		ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
-		tap(set, "清除缓存");
+		AppRun.tap(set, "清除缓存");
 		assertEquals("清除缓存将释放0B存储空间,是否确认清除?", dialogText());
 		assertTrue(volley.isDirectory() && images.isDirectory());
 	}
@@ -194,12 +176,12 @@ public class SettingsShareTest {
 			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(1000, 0));
 		}
 		HomeActivity home = my(null);
-		tap(home, "更多设置");
-		tap(AppRun.startNext(MoreSetActivity.class), "更换播放器背景");
+		AppRun.tap(home, "更多设置");
+		AppRun.tap(AppRun.startNext(MoreSetActivity.class), "更换播放器背景");
 		UpdateBgActivity bg = AppRun.startNext(UpdateBgActivity.class);
 		bg.findViewById(R.id.feedback_Button).performClick();
 		BgPicChangeActivity change = AppRun.startNext(BgPicChangeActivity.class);
-		tap(change, "从相册选择");
+		AppRun.tap(change, "从相册选择");
 		Intent pick = shadowOf(change).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_PICK, pick.getAction());
 		Uri picked = Uri.parse("content://media/external/images/media/7");
@@ -224,7 +206,7 @@ public class SettingsShareTest {
 		ImageView shown = (ImageView) bg.findViewById(R.id.bg_imageview);
 		bg.findViewById(R.id.feedback_Button).performClick();
 		BgPicChangeActivity change = AppRun.startNext(BgPicChangeActivity.class);
-		tap(change, "拍照");
+		AppRun.tap(change, "拍照");
 		Intent camera = shadowOf(change).getNextStartedActivityForResult().intent;
 		File photo = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
 		new FileOutputStream(photo).write(png()); // the camera app writes where it was asked
@@ -234,7 +216,7 @@ public class SettingsShareTest {
 
 		bg.findViewById(R.id.feedback_Button).performClick();
 		change = AppRun.startNext(BgPicChangeActivity.class);
-		tap(change, "恢复默认背景");
+		AppRun.tap(change, "恢复默认背景");
 		shadowOf(bg).receiveResult(new Intent(bg, BgPicChangeActivity.class), shadowOf(change).getResultCode(), null);
 		assertFalse(photo.exists());
 		assertFalse(shown.getDrawable() instanceof BitmapDrawable);
@@ -265,12 +247,12 @@ public class SettingsShareTest {
 
 		home.findViewById(R.id.tab1).performClick();
 		AppRun.idleUntil(() -> text(home, "积分签到") != null, 3000);
-		tap(home, "积分签到");
+		AppRun.tap(home, "积分签到");
 		JfActivity jf = AppRun.startNext(JfActivity.class);
 		AppRun.idleUntil(() -> texts(jf).contains("每日签到"), 3000); // the rules
 		assertTrue(texts(jf).contains("已签到"));
 		ShadowToast.reset();
-		tap(jf, "已签到");
+		AppRun.tap(jf, "已签到");
 		AppRun.idleUntil(() -> "今天已经签到过了".equals(ShadowToast.getTextOfLatestToast()), 3000);
 		assertTrue(texts(jf).contains("积分:5"));
 		assertEquals(5, StubBackend.store().users.get("jf2@example.com").points);
@@ -278,10 +260,10 @@ public class SettingsShareTest {
 
 	@Test
 	public void checkInAsksToLogInFirst() {
-		tap(my(null), "积分签到");
+		AppRun.tap(my(null), "积分签到");
 		JfActivity jf = AppRun.startNext(JfActivity.class);
 		int requests = StubBackend.store().requests.size();
-		tap(jf, "立即签到");
+		AppRun.tap(jf, "立即签到");
 		assertEquals("请登录后再签到", dialogText());
 		ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
 		assertTrue(jf.isFinishing());
@@ -291,7 +273,7 @@ public class SettingsShareTest {
 	@Test
 	public void recommendingTheAppBySmsQrCodeAndWeibo() {
 		HomeActivity home = my(null);
-		tap(home, "推荐给好友");
+		AppRun.tap(home, "推荐给好友");
 		View pane = home.findViewById(R.id.loginpane);
 		pane.findViewById(R.id.btn4).performClick();
 		Intent sms = shadowOf(app).getNextStartedActivity();
@@ -310,7 +292,7 @@ public class SettingsShareTest {
 	@Test
 	public void weChatShareNeedsWeChatAndPicksTheScene() {
 		HomeActivity home = my(null);
-		tap(home, "推荐给好友");
+		AppRun.tap(home, "推荐给好友");
 		View pane = home.findViewById(R.id.loginpane);
 		pane.findViewById(R.id.btn2).performClick();
 		assertEquals("请安装微信!", ShadowToast.getTextOfLatestToast());
@@ -334,7 +316,7 @@ public class SettingsShareTest {
 		HomeActivity home = my("share@example.com");
 		home.findViewById(R.id.tab3).performClick();
 		AppRun.idleUntil(() -> text(home, "点播") != null, 5000);
-		tap(home, "点播");
+		AppRun.tap(home, "点播");
 		AppRun.idleUntil(() -> text(home, "精品点播") != null, 5000);
 		View item = home.findViewById(R.id.share);
 		while (text(item, "三国演义") == null) {
