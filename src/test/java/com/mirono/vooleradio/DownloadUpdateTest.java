@@ -83,12 +83,7 @@ public class DownloadUpdateTest {
 	@Test
 	public void episodeDownloadedFromTheAlbumIsListedAfterRestartAndPlaysFromItsFile() throws Exception {
 		HomeActivity home = home();
-		Jump1Fragment album = open(home, "jump1", H + "/json/album.do?id=a1", Jump1Fragment.class);
-		ListView list = (ListView) album.getView().findViewById(R.id.spane);
-		AppRun.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0, 5000);
-		album.getView().findViewById(R.id.download).performClick();
-		list.getAdapter().getView(0, null, list).findViewById(R.id.relay).performClick();
-		album.getView().findViewById(R.id.btn2).performClick();
+		downloadFromAlbum(home, "a1", 0);
 		assertEquals("开始下载", toast());
 		AppRun.idleUntil(() -> manager().getFinishedDownloadTask().size() == 1, 5000);
 		File file = new File(Environment.getExternalStorageDirectory(), "mironoDownload/第一回 宴桃园豪杰三结义");
@@ -160,22 +155,8 @@ public class DownloadUpdateTest {
 
 	@Test
 	public void recommendedAppIsDownloadedHandedToTheInstallerAndItsRunReported() throws Exception {
-		HomeActivity home = home();
-		home.findViewById(R.id.tab1).performClick();
-		AppRun.idleUntil(() -> top(home) instanceof MyFragment, 3000);
-		ViewGroup rows = (ViewGroup) top(home).getView().findViewById(R.id.main_container);
-		for (int i = 0; i < rows.getChildCount(); i++) {
-			if (AppRun.texts(rows.getChildAt(i)).contains("精品软件推荐")) {
-				rows.getChildAt(i).findViewById(R.id.relaysub).performClick();
-			}
-		}
-		RecommendAppActivity recommend = AppRun.startNext(RecommendAppActivity.class);
-		ListView list = (ListView) recommend.findViewById(R.id.recommend_ListView);
-		AppRun.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2, 5000);
-		View row = list.getAdapter().getView(0, null, list);
+		View row = downloadApp(home());
 		assertEquals(Arrays.asList("下载", "龙广听听", "1200", "龙江广播电台合集客户端。"), AppRun.texts(row));
-		row.findViewById(R.id.item_app_info_download).performClick();
-		AppRun.idleUntil(() -> Intent.ACTION_VIEW.equals(nextActivity().getAction()), 5000);
 		Intent install = shadowOf(app).getNextStartedActivity();
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		String apk = H + "/media/app/com.example.tingting.apk";
@@ -192,6 +173,29 @@ public class DownloadUpdateTest {
 		shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm().operation.send();
 		AppRun.idleUntil(() -> Integer.valueOf(1).equals(StubBackend.store().appCounts.get("龙广听听/3")), 3000);
 		assertNull(manager().queryDownloadTask(apk));
+	}
+
+	@Test
+	public void withAFinishedAppTaskFirstEpisodesPlayOfflineAndDeleteDeletesTheOneChosen() throws Exception {
+		HomeActivity home = home();
+		downloadApp(home); // not opened yet: its finished task stays in the list
+		downloadFromAlbum(home, "a2", 0, 1);
+		AppRun.idleUntil(() -> manager().getFinishedDownloadTask().size() == 3, 5000);
+		File dir = new File(Environment.getExternalStorageDirectory(), "mironoDownload");
+
+		View page = open(home, "jump14", "", DownloadFragment.class).getView();
+		ViewGroup rows = (ViewGroup) page.findViewById(R.id.main_container);
+		assertEquals(2, rows.getChildCount());
+		rows.getChildAt(1).findViewById(R.id.modulestyle).performClick();
+		assertEquals(new File(dir, "地理图"), new File(MediaDateUtil.getDate().getPlayUrl()));
+
+		page.findViewById(R.id.head_userinfo).performClick();
+		rows.getChildAt(0).findViewById(R.id.modulestyle).performClick();
+		page.findViewById(R.id.btn2).performClick();
+		dialog().findViewById(R.id.confirm).performClick();
+		assertFalse(new File(dir, "报菜名").exists());
+		assertTrue(new File(dir, "地理图").exists());
+		assertEquals(2, manager().getFinishedDownloadTask().size());
 	}
 
 	@Test
@@ -250,6 +254,37 @@ public class DownloadUpdateTest {
 		StatusUtil.ModifyFirstInto(false, app);
 		Robolectric.buildActivity(StartActivity.class).setup();
 		return AppRun.startNext(HomeActivity.class);
+	}
+
+	/** 我的 > 精品软件推荐 > 下载 of the first app, until it is handed to the installer; returns its row. */
+	private View downloadApp(HomeActivity home) {
+		home.findViewById(R.id.tab1).performClick();
+		AppRun.idleUntil(() -> top(home) instanceof MyFragment, 3000);
+		ViewGroup rows = (ViewGroup) top(home).getView().findViewById(R.id.main_container);
+		for (int i = 0; i < rows.getChildCount(); i++) {
+			if (AppRun.texts(rows.getChildAt(i)).contains("精品软件推荐")) {
+				rows.getChildAt(i).findViewById(R.id.relaysub).performClick();
+			}
+		}
+		RecommendAppActivity recommend = AppRun.startNext(RecommendAppActivity.class);
+		ListView list = (ListView) recommend.findViewById(R.id.recommend_ListView);
+		AppRun.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2, 5000);
+		View row = list.getAdapter().getView(0, null, list);
+		row.findViewById(R.id.item_app_info_download).performClick();
+		AppRun.idleUntil(() -> Intent.ACTION_VIEW.equals(nextActivity().getAction()), 5000);
+		return row;
+	}
+
+	/** The album's page, 下载, tick the episodes of those rows, 下载. */
+	private static void downloadFromAlbum(HomeActivity home, String id, int... episodes) {
+		Jump1Fragment album = open(home, "jump1", H + "/json/album.do?id=" + id, Jump1Fragment.class);
+		ListView list = (ListView) album.getView().findViewById(R.id.spane);
+		AppRun.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0, 5000);
+		album.getView().findViewById(R.id.download).performClick();
+		for (int i : episodes) {
+			list.getAdapter().getView(i, null, list).findViewById(R.id.relay).performClick();
+		}
+		album.getView().findViewById(R.id.btn2).performClick();
 	}
 
 	private static void jump(HomeActivity home, String type, String url) {

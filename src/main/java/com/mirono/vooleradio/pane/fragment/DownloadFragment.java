@@ -331,7 +331,7 @@ public class DownloadFragment extends BaseFragment {
 			} else
 				gridsel.setVisibility(View.GONE);
 			StuData info = new StuData();
-			info.setiIndex(i);
+			info.setiIndex(pDownfinishList.size());
 			info.setStrUrl(finishList.get(i).getUrl());
 			modulestyle.setTag(info);
 			modulestyle.setOnClickListener(new OnClickListener() {
@@ -560,6 +560,8 @@ public class DownloadFragment extends BaseFragment {
 			List<DownloadTask> dlist = DownloadTaskManager.getInstance(getActivity())
 							.getFinishedDownloadTask();
 			for (int i = 0; i < dlist.size(); i++) {
+				if (dlist.get(i).getThumbnail().startsWith("*recommend*"))
+					continue;
 				String tempUrl = dlist.get(i).getFilePath() + "/"+ dlist.get(i).getFileName();
 				String json = dlist.get(i).getTitle();
 				LocalMediaBean localMediaBean = disposeClass.getBeanFromDownLoad(json, tempUrl);
