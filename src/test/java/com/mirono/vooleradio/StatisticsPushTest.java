@@ -77,6 +77,9 @@ public class StatisticsPushTest {
 		AppRun.idleUntil(() -> StubBackend.store().plays("c2") > 0, 5000);
 		List<Map<String, String>> plays = StubBackend.store().playLogs;
 		assertEquals("live", plays.get(plays.size() - 1).get("action"));
+		AppRun.runServices();
+		home.findViewById(R.id.play_contorl_bt).performClick(); // pause: the listening is recorded
+		AppRun.runServices();
 
 		AppRun.newProcess(); // the next start uploads what this run recorded
 		startHome();
@@ -84,6 +87,7 @@ public class StatisticsPushTest {
 		Map<String, String> events = StubBackend.store().statLogs.get(logs + 1);
 		assertEquals("1,0", events.get("ab2"));
 		assertEquals("1,1", events.get("ab3"));
+		assertEquals("c2", events.get("ids"));
 	}
 
 	@Test

@@ -566,13 +566,13 @@ public class StatisticsDataUtil {
 					allDate = tempString;
 					int ipos = tempString.indexOf("-");
 					if (ipos != -1) {
-						ids = tempString.substring(0, ipos - 1);
+						ids = tempString.substring(0, ipos);
 					}
 				} else {
 					allDate = allDate + "," + tempString;
 					int ipos = tempString.indexOf("-");
 					if (ipos != -1) {
-						ids = ids + "," + tempString.substring(0, ipos - 1);
+						ids = ids + "," + tempString.substring(0, ipos);
 					}
 				}
 			}
