@@ -144,6 +144,29 @@ public class PlayTest {
 	}
 
 	@Test
+	public void aChannelTappedWhileAnEpisodePlaysPlaysAndIsReplayedFromTheHistory() {
+		playAlbum("夸住宅");
+		home.onBackPressed(); // back to 推荐
+		AppRun.idleUntil(() -> AppRun.withText(page(), "黑龙江新闻广播") != null, 5000);
+		play(list(page()), "黑龙江新闻广播");
+		assertEquals(DataSource.toDataSource(Catalogue.liveUrl("c1")), device.getDataSource());
+		click(home, R.id.play_contorl_bt);
+		assertEquals(State.PAUSED, device.getState());
+
+		Jump jump = new Jump();
+		jump.setJump_type("jump15");
+		StartNewPage.onNewIntent(jump, home, "最近收听");
+		AppRun.idleUntil(() -> AppRun.withText(page(), "黑龙江新闻广播") != null, 2000);
+		tap(AppRun.withText(page(), "黑龙江新闻广播"));
+		AppRun.awaitStarted(PlayActivity.class, 5000);
+		AppRun.idleUntil(() -> {
+			AppRun.runServices();
+			return device.getState() == State.STARTED;
+		}, 5000);
+		assertEquals(DataSource.toDataSource(Catalogue.liveUrl("c1")), device.getDataSource());
+	}
+
+	@Test
 	public void soundQualityPicksTheHdOrSdStream() {
 		network(false);
 		PlayActivity play = playAlbum("报菜名");
@@ -257,7 +280,8 @@ public class PlayTest {
 	private PlayActivity playAlbum(String episode) {
 		start();
 		tap(list(page()), "相声精选");
-		AppRun.idleUntil(() -> list(page()).getAdapter().getCount() == 5, 5000);
+		AppRun.idleUntil(() -> list(page()).getAdapter().getCount() == 5 && ((MediaViewBean) ReflectionHelpers.getField(
+				home.getSupportFragmentManager().findFragmentById(R.id.center_layout), "mediaViewBean")).getId() != null, 5000); // and its play data
 		return play(list(page()), episode);
 	}
 

@@ -265,15 +265,15 @@ public final class SkipClass {
 			list.removeAllElements();
 		}
 		ControlMediaService ms = new ControlMediaService(getContext());
-		if (record) {
-			ms.write2PlayRecord();
-		}
 
 		// APP播放时长统计
 		PlayTimStatistics timStatistics = new PlayTimStatistics();
 		timStatistics.doPlayTimStatistics(bean, getContext());
 
 		ms.setDateList(bean, activity);
+		if (record) {
+			ms.write2PlayRecord();
+		}
 		ms.startPlay();
 	}
 
