@@ -374,7 +374,7 @@ public class DownloadTaskManager {
 		public void run() {
 			String url = task.getUrl();
 			File file = getFile(task);
-			int finishedSize = task.getFinishedSize();
+			int finishedSize = (int) file.length();
 			if (!file.exists()) {
 				finishedSize = 0;
 			}

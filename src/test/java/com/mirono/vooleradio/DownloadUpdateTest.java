@@ -126,10 +126,10 @@ public class DownloadUpdateTest {
 		Arrays.fill(partial, (byte) 'x');
 		dir.mkdirs();
 		Files.write(file.toPath(), partial);
-		manager(); // a task paused by an earlier run of the app, 4000 bytes done
+		manager(); // a task of an earlier run of the app, 4000 bytes done, killed before it saved more than 3000
 		SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getDatabasePath("download.db").getPath(), null, 0);
 		db.execSQL("INSERT INTO downloadtask (url, filepath, filename, title, thumbnail, finishedsize, totalsize, state)"
-				+ " VALUES (?, ?, ?, '', '*pause*', 4000, ?, 'PAUSE')", new Object[] { url, dir + "/", file.getName(), wav.length });
+				+ " VALUES (?, ?, ?, '', '*pause*', 3000, ?, 'PAUSE')", new Object[] { url, dir + "/", file.getName(), wav.length });
 		restart();
 
 		HomeActivity home = home();
