@@ -586,6 +586,14 @@ public class RecommendAppActivity extends BaseActivity implements
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (timehandler != null) {
+			timehandler.removeCallbacksAndMessages(null);
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 
