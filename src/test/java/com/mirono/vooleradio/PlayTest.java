@@ -227,8 +227,8 @@ public class PlayTest {
 		broadcast(TelephonyManager.ACTION_PHONE_STATE_CHANGED);
 		assertEquals(State.STARTED, device.getState());
 
-		idle(1500); // the stream fails after a second; the player opens it again 3 s later
-		assertEquals(State.ERROR, device.getState());
+		idle(1500); // the stream fails after a second; the player resets it and opens it again 3 s later
+		assertEquals(State.IDLE, device.getState());
 		idle(3000);
 		assertEquals(State.STARTED, device.getState());
 
@@ -237,6 +237,18 @@ public class PlayTest {
 		broadcast(ConnectivityManager.CONNECTIVITY_ACTION);
 		assertEquals(4, PlayControlImpl.playState);
 		assertEquals("网络已断开", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aFailedEpisodeIsOpenedAgainRatherThanSkipped() {
+		MediaInfo failing = new MediaInfo(65000, 0);
+		failing.scheduleErrorAtOffset(1000, MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(Catalogue.episodeUrl("a2", 1)), failing);
+		playAlbum("报菜名");
+		idle(4500);
+		assertEquals(0, MediaDateUtil.getDate().getPlayItemNumber());
+		assertEquals(DataSource.toDataSource(Catalogue.episodeUrl("a2", 1)), device.getDataSource());
+		assertEquals(State.STARTED, device.getState());
 	}
 
 	@Test

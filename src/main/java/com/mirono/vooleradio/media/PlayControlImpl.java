@@ -102,6 +102,9 @@ public class PlayControlImpl implements PlayControlInterface {
 		preparePlay = bPlay;
 		playState = 1;
 		liveTime = 0;
+		if (handler != null) {
+			handler.removeCallbacksAndMessages(null);
+		}
 		handler = new GetCurrentHandler();
 		if (mediaPlayer != null) {
 			mediaPlayer
@@ -529,6 +532,7 @@ public class PlayControlImpl implements PlayControlInterface {
                         // 3秒后重新设置数据源并准备播放
                         errHandler.removeCallbacksAndMessages(null);
                         errHandler.sendEmptyMessageDelayed(0, 3000);
+                        return true;
 			} else {
 			    stop();
 				PausebError = true;
@@ -569,7 +573,8 @@ public class PlayControlImpl implements PlayControlInterface {
 		@Override
 		public void onPrepared(MediaPlayer mp) {
 			preparing = false;
-			Context context = ActivityStack.getInstance().theLastActivity().getApplicationContext();
+			Activity lastActivity = ActivityStack.getInstance().theLastActivity();
+			Context context = lastActivity != null ? lastActivity.getApplicationContext() : null;
 			playState = 11;
             handlerFlag = true;
             if(handler!=null){
@@ -587,8 +592,10 @@ public class PlayControlImpl implements PlayControlInterface {
 			if (seekTo != 0) {
 				mediaPlayer.seekTo(seekTo);
 			}
-			ControlMediaService cmc = new ControlMediaService(context);
-			cmc.write2PlayRecord();
+			if (context != null) {
+				ControlMediaService cmc = new ControlMediaService(context);
+				cmc.write2PlayRecord();
+			}
 			if (ControlMediaService.getStateInterface() != null) {
 				ControlMediaService.getStateInterface().playOn();
 			}
