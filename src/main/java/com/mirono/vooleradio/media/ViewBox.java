@@ -74,10 +74,10 @@ public class ViewBox {
 	}
 
 	public void setOtherName(TextView textview) {
-		if (getPlayNameList().size() == 1) {
-			getPlayNameList().add(1, textview);
+		if (getPlayNameList().size() < 2) {
+			getPlayNameList().add(textview);
 		} else {
-			getPlayNameList().add(1, textview);
+			getPlayNameList().set(1, textview);
 		}
 	}
 
@@ -143,7 +143,7 @@ public class ViewBox {
 		if (getSeekBarList().size() != 1) {
 			getSeekBarList().add(seekBar);
 		} else {
-			getSeekBarList().remove(getSeekBarList());
+			getSeekBarList().clear();
 			getSeekBarList().add(seekBar);
 		}
 
