@@ -8,6 +8,10 @@ public class MediaBaseFragment extends Fragment {
 
 	private MediaViewBean bean;
 
+	public MediaBaseFragment() {
+		super();
+	}
+
 	public MediaBaseFragment(MediaViewBean cbean) {
 		super();
 		setBean(cbean);
