@@ -31,7 +31,7 @@ public class TimeClass {
             
             Time timeNow=new Time();  
             timeNow.setToNow();  
-            if(timeNow.after(sTime)&&timeNow.before(eTime))  
+            if(eTime.before(sTime) ? (timeNow.after(sTime)||timeNow.before(eTime)) : (timeNow.after(sTime)&&timeNow.before(eTime)))  
             {  
             	returnFlag = true;
             }else if (Time.compare(sTime,timeNow)==0) {
