@@ -41,6 +41,9 @@ public class PlayListActivity extends BaseActivity {
 
 	private void initViewObject() {
 		playListView = (ListView) this.findViewById(R.id.audio_listview);
+		if(MediaDateUtil.getDate().getArrayList() == null){
+			return;
+		}
 		adapter = new PlayListAdapter(getApplicationContext(),  MediaDateUtil.getDate().getArrayList());
 		playListView.setAdapter(adapter);
 		playListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
