@@ -93,6 +93,9 @@ public class ChildFragment1 extends Fragment implements IFragmentView {
 				StatisticsDataUtil.UpdateTmpExit(getActivity(), "ab6");
 			}
 		}
+		if (mQueue != null) {
+			mQueue.stop();
+		}
 		mQueue = null;
 		mContainer = null;
 		if (templateBean1 != null)
@@ -133,7 +136,9 @@ public class ChildFragment1 extends Fragment implements IFragmentView {
 	}
 
 	private void runFun(final LayoutInflater inflater) {
-		mQueue = Volley.newRequestQueue(getActivity());
+		if (mQueue == null) {
+			mQueue = Volley.newRequestQueue(getActivity());
+		}
 		mQueue.start();
 		String url = StatisticsDataUtil.getStatisticsDataUtil().getTongjiURl(
 				getRequestUrl(), getActivity());
