@@ -82,7 +82,7 @@ public class Fragment1 extends Fragment implements View.OnClickListener {
 				tab5.performClick();
 			}
 		}
-		if(playTab!=null){
+		if(strClear==null && playTab!=null){
 			if (playTab.equals("1")){
 				tab1.setTag(CLICK_STATUS.OFF);
 				tab1.performClick();
