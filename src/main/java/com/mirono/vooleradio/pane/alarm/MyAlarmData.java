@@ -125,15 +125,15 @@ public class MyAlarmData {
 						String year = strTime.substring(0, iIndex1);
 						String month = strTime.substring(iIndex1 + 1, iIndex2);
 						String day = strTime.substring(iIndex2 + 1, iIndex3);
-						String hour = strTime.substring(iIndex3 + 1, iIndex3);
-						String min = strTime.substring(iIndex4 + 1, strTime.length() - 1);
+						String hour = strTime.substring(iIndex3 + 1, iIndex4);
+						String min = strTime.substring(iIndex4 + 1, strTime.length());
 						String sqlTime = year + "-" + month + "-" + day + "-" + hour + "-" + min;
 						SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd-HH-mm");
 						Date dBegin = sdf.parse(sqlTime);
 
 						Calendar calBegin = Calendar.getInstance();
 						calBegin.setTime(dBegin);
-						if (calBegin.after(mCalendar)) {
+						if (calBegin.before(mCalendar)) {
 							delList.add(strTime);
 						}
 					}
