@@ -98,10 +98,14 @@ public class PlayRecordClick implements View.OnClickListener {
 				fileTemp = new File(temp);
 				if (!fileTemp.exists()) {
 					list.remove(i);
+					if (i < itemNumber) {
+						itemNumber--;
+					}
 					i--;
 				}
 			}
 			bean.setLocalMediaList(list);
+			bean.setStartPlayNumber(itemNumber);
 
 			return true;
 		} else {
