@@ -74,6 +74,9 @@ public class ChildFragment extends Fragment implements IFragmentView {
     public void onDestroy() {
         super.onDestroy();
         StatisticsDataUtil.UpdateTmpExit(getActivity(), "ab3");
+        if (mQueue != null) {
+            mQueue.stop();
+        }
         mQueue = null;
         mContainer = null;
         if (templateBean1 != null) {
@@ -91,6 +94,9 @@ public class ChildFragment extends Fragment implements IFragmentView {
         itemlistView = (ListView) view.findViewById(R.id.spane);
         myInflater = inflater;
         myView = view;
+        if (mQueue != null) {
+            mQueue.stop();
+        }
         mQueue = Volley.newRequestQueue(getActivity());
         mQueue.start();
 
