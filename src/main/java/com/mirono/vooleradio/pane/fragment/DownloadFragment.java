@@ -698,6 +698,15 @@ public class DownloadFragment extends BaseFragment {
 
 	@Override
 	public void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		if (getActivity() != null) {
+			List<DownloadTask> Tmp = DownloadTaskManager.getInstance(getActivity())
+					.getAllDownloadTask();
+			for (int j = 0; j < Tmp.size(); j++) {
+				DownloadTaskManager.getInstance(getActivity()).removeListener(
+						Tmp.get(j));
+			}
+		}
 		super.onDestroy();
 	}
 
@@ -731,6 +740,8 @@ public class DownloadFragment extends BaseFragment {
 				if (iFinshSize != finishList.size()) {
 					downloadShow(infLayout);
 				}
+				handler.removeMessages(0);
+				handler.sendEmptyMessageDelayed(0, 1000);
 				break;
 
 			default:
