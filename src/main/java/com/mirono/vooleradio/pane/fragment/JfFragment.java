@@ -82,13 +82,18 @@ public class JfFragment extends BaseFragment {
 								mContainer.removeView(topLodingView);
 							}
 							refreshData(response);
-							Preset.updateString(getActivity(),
-									p, response);
+							if (getActivity() != null) {
+								Preset.updateString(getActivity(),
+										p, response);
+							}
 						}
 					}
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						if (mContainer != null) {
+							mContainer.removeView(topLodingView);
+						}
 					}
 				});
 		mQueue.add(mStringRequest);
@@ -190,6 +195,9 @@ public class JfFragment extends BaseFragment {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (mQueue != null) {
+			mQueue.stop();
+		}
 		mContainer = null;
 		
 	}
