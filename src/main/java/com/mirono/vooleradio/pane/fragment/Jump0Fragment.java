@@ -43,13 +43,9 @@ public class Jump0Fragment extends BaseFragment implements IFragmentView {
 	public View getViewInfo(){
 		View view=startLoadingView(R.layout.aaa_otherfragment,myinflater,"标题");
 		try {
-			if (myView == null) {
-				myView = view;
-			}
-			if (mContainer == null) {
-				mContainer = (LinearLayout) view
-						.findViewById(R.id.main_container);
-			}
+			myView = view;
+			mContainer = (LinearLayout) view
+					.findViewById(R.id.main_container);
 			((Button) view.findViewById(R.id.head_userinfo)).setVisibility(View.INVISIBLE);
 			((Button) view.findViewById(R.id.head_search)).setVisibility(View.INVISIBLE);
 			showPageData(view, myinflater);
