@@ -118,6 +118,19 @@ public class DownloadUpdateTest {
 	}
 
 	@Test
+	public void theAlbumsDownloadButtonsTappedBeforeItsListArrivesLeaveThePageWorking() {
+		HomeActivity home = home();
+		Jump1Fragment album;
+		synchronized (StubBackend.start()) { // the backend answers after the taps
+			album = open(home, "jump1", H + "/json/album.do?id=a1", Jump1Fragment.class);
+			album.getView().findViewById(R.id.download).performClick();
+			album.getView().findViewById(R.id.btnall).performClick();
+		}
+		ListView list = (ListView) album.getView().findViewById(R.id.spane);
+		AppRun.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0, 5000);
+	}
+
+	@Test
 	public void pausedTaskResumesFromItsFinishedSizeAndDeleteRemovesRecordAndFile() throws Exception {
 		String url = H + "/json/play_info.do?id=a1&ep=3*a1_3";
 		byte[] wav = served(H + "/media/audio/a1_3.wav");

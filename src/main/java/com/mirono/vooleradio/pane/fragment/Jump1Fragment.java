@@ -193,6 +193,9 @@ public class Jump1Fragment extends BaseFragment implements
 					} else {
 						rlayout.setVisibility(View.VISIBLE);
 					}
+					if (BeansList == null) {
+						return;
+					}
 					for (int i = 0; i < BeansList.size(); i++) {
 						if (BeansList.get(i).getCheck().equals("")) {
 							BeansList.get(i).setCheck("1");// 初始默认是未选择
@@ -208,6 +211,9 @@ public class Jump1Fragment extends BaseFragment implements
 				@Override
 				public void onClick(View v) {
 					String iFlag = "1";
+					if (BeansList == null) {
+						return;
+					}
 					if (BeansList.size() > 0) {
 						iFlag = BeansList.get(0).getCheck();
 					}
