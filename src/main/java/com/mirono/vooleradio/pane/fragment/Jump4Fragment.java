@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
@@ -62,7 +63,7 @@ public class Jump4Fragment extends BaseFragment {
 							LoadingFail(viewPane, lyinflater);
 						}
 					}, TAG, null);
-		} else if (url.indexOf("apkUrl=") != -1) {
+		} else if (url.indexOf("apkUrl=") != -1 && isTrustedPage()) {
 			// skips the leading "?apkUrl="
 			String othernewUrl = url.substring(8, url.length());
 			Intent updateIntent = new Intent(getActivity(),
@@ -75,6 +76,16 @@ public class Jump4Fragment extends BaseFragment {
 		}
 
 		return handled;
+	}
+
+	private boolean isTrustedPage() {
+		String pageUrl = web != null ? web.getUrl() : null;
+		if (pageUrl == null || url == null) {
+			return false;
+		}
+		String pageHost = Uri.parse(pageUrl).getHost();
+		return pageHost != null
+				&& pageHost.equalsIgnoreCase(Uri.parse(url).getHost());
 	}
 
 	private View viewPane;
