@@ -49,12 +49,8 @@ public class OtherFragment extends BaseFragment implements IFragmentView{
 
 		View view = startLoadingView(R.layout.aaa_otherfragment,
 				myinflater, "标题");
-		if (myView == null) {
-			myView = view;
-		}
-		if (mContainer == null) {
-			mContainer = (LinearLayout) view.findViewById(R.id.main_container);
-		}
+		myView = view;
+		mContainer = (LinearLayout) view.findViewById(R.id.main_container);
 		if (mQueue != null) {
 			mQueue = Volley.newRequestQueue(getActivity());
 			mQueue.start();
