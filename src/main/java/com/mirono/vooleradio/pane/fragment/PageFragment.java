@@ -325,6 +325,7 @@ public class PageFragment extends BaseFragment implements IFragmentView {
 				} else {
 					strList.clear();
 				}
+				final int iPane = iCurPane;
 				String strUrl = Config.GetSoundTypeList + "?type=" + iCurPane
 						+ "&imei=" + StatisticsDataUtil.getIMEI(getActivity() );
 
@@ -333,6 +334,10 @@ public class PageFragment extends BaseFragment implements IFragmentView {
 
 							@Override
 							public void nomalBack(SoundTypeBean result) {
+								if (iPane != iCurPane) {
+									return;
+								}
+								strList.clear();
 								for (int i = 0; i < result.LIST.size(); i++) {
 									strList.add(result.LIST.get(i));
 								}
@@ -573,6 +578,10 @@ public class PageFragment extends BaseFragment implements IFragmentView {
 						@Override
 						public void nomalBack(String result) {
 							if (result != null) {
+								if (iCurPane != 1) {
+									refreshData1(result);
+									return;
+								}
 								tab1.setTextColor(getResources().getColor(
 										R.color.cor12));
 								tab2.setTextColor(getResources().getColor(
@@ -616,6 +625,10 @@ public class PageFragment extends BaseFragment implements IFragmentView {
 						@Override
 						public void nomalBack(String result) {
 							if (result != null) {
+								if (iCurPane != 2) {
+									refreshData2(result);
+									return;
+								}
 								tab2.setTextColor(getResources().getColor(
 										R.color.cor12));
 								tab1.setTextColor(getResources().getColor(
@@ -660,6 +673,10 @@ public class PageFragment extends BaseFragment implements IFragmentView {
 						@Override
 						public void nomalBack(String result) {
 							if (result != null) {
+								if (iCurPane != 3) {
+									refreshData3(result);
+									return;
+								}
 
 								tab3.setTextColor(getResources().getColor(
 										R.color.cor12));
