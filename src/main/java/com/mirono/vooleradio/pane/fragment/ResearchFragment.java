@@ -299,7 +299,9 @@ public class ResearchFragment extends BaseFragment implements IFragmentView {
 			 
 			 	tvTitle.setText(data.name);
 				tvReadNumber.setText(String.valueOf(data.num));
-				ivRankNumberPic.setBackgroundResource(bgs[position]);
+				if (position < bgs.length) {
+					ivRankNumberPic.setBackgroundResource(bgs[position]);
+				}
 				if (position > 2) {
 					tvReadNumber.setTextColor(0xff8f8f8f);
 				} else {
