@@ -397,10 +397,12 @@ public class ResearchKeyFragment extends BaseFragment implements IFragmentView,
 
 					@Override
 					public void nomalBack(SearchClass result) {
+						boolean shown = false;
 						if (result.resultCode.equals("0")) {
 							if(result.data != null && result.data.size() >0) {
 								if(result.data.get(0).content != null && result.data.get(0).content.size() >0) {
 									ArrayList<Tab> newBeansList =result.data.get(0).content.get(0).tab;
+									shown = true;
 									//保存下一页信息
 									currentPage = result.currentPage;
 									nextPage =result.nextPage;
@@ -421,6 +423,14 @@ public class ResearchKeyFragment extends BaseFragment implements IFragmentView,
 										}
 									}
 								}
+							}
+						}
+						if (!shown) {
+							setLoadingSucceed(waiteLoadingLayout);
+							if (iFlag == 0 || iFlag == 1) {
+								updateList(new ArrayList<Tab>(), iFlag);
+								ToastUtils.showToast(getActivity(), "没有搜索到内容");
+								nosearchcontent.setVisibility(View.VISIBLE);
 							}
 						}
 						mPullToRefreshView.onFooterRefreshComplete();
