@@ -61,6 +61,14 @@ public class OpenService extends Service {
 	}
 
 	public void onCloseAll() {
+		if (mProgramTimer == null) {
+			mProgramTimer = (AlarmManager) this.getSystemService(Context.ALARM_SERVICE);
+		}
+		if (mProgramPendingIntentTimer == null) {
+			mProgramPendingIntentTimer = PendingIntent.getBroadcast(this, 0, new Intent(
+					"com.mirono.vooleradio.pane.service.OpenService"),
+					PendingIntent.FLAG_NO_CREATE);
+		}
 		if (mProgramTimer != null && mProgramPendingIntentTimer != null) {
 			mProgramTimer.cancel(mProgramPendingIntentTimer);
 		}
