@@ -271,7 +271,9 @@ public class TemplateBeanS11 implements ITemplate {
 				}
 			}
 			handler.removeCallbacksAndMessages(null);
-			handler.sendEmptyMessageDelayed(0, 1000);
+			if (!Tmp.isFinishing()) {
+				handler.sendEmptyMessageDelayed(0, 1000);
+			}
 		}
 	}
 
