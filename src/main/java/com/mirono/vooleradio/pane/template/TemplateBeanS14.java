@@ -78,7 +78,9 @@ public class TemplateBeanS14 implements ITemplate {
 		TextView textviewinfo2 = (TextView) v.findViewById(R.id.textviewinfo2);
 		TextView textviewinfo = (TextView) v.findViewById(R.id.textviewinfo);
 		SetTextUtil.setText(textviewinfo2, content.get(0).tab_name);
-		SetTextUtil.setText(textviewinfo, content.get(1).tab_name);	
+		if (Contentsize > 1) {
+			SetTextUtil.setText(textviewinfo, content.get(1).tab_name);
+		}
 		if(iIndex==1){
 			textviewinfo2.setTextColor(c.getResources().getColor(R.color.cor2));
 			textviewinfo2.setBackgroundColor(c.getResources().getColor(R.color.cor1));
@@ -93,22 +95,14 @@ public class TemplateBeanS14 implements ITemplate {
 		textviewinfo2.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if(iIndex==0){
-					iIndex=1;
-				}else{
-					iIndex=0;
-				}
+				iIndex=0;
 				iView.freshPane(PaneCode);				
 			}
 		});
 		textviewinfo.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if(iIndex==0){
-					iIndex=1;
-				}else{
-					iIndex=0;
-				}
+				iIndex=1;
 				iView.freshPane(PaneCode);	
 			}
 		});
