@@ -208,6 +208,7 @@ public class UpdateService extends Service {
     			break;
     			case DOWN_ERROR:
     				notification.setLatestEventInfo(UpdateService.this, app_name, "下载失败", pendingIntent);
+    				notificationManager.notify(notification_id, notification);
     			break;
     			case DOWN_UPDATE:
     				Log.i("123", "更新："+msg.arg1);
