@@ -277,6 +277,9 @@ public class ShareActivity extends BaseActivity {
 							+ DOWNLOAD;
 					pageName = PLAY_PAGE;
 					shareName = temp1;
+				} else if (stringValue.equals(PROGRAM_TYPE)) {
+					// 节目
+					shareString = SHARE_TX1 + SHARE_TX2 + biaoqing2 + DOWNLOAD;
 				}
 
 			} else {
