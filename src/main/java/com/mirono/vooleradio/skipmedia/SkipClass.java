@@ -191,6 +191,9 @@ public final class SkipClass {
 
 				@Override
 				public void errorBack(String string) {
+					list.remove(skip);
+					ToastUtils.showToast(getContext(), "返回失败！");
+					SkipActivity.isLastAndRemove();
 				}
 			}, TAG + getSkipUrl(), null);
 			load.stopFilterRequest(list.peek().getTempString(), TAG);// 移除其他的
@@ -215,6 +218,9 @@ public final class SkipClass {
 
 				@Override
 				public void errorBack(String string) {
+					list.remove(skip);
+					ToastUtils.showToast(getContext(), "返回失败！");
+					SkipActivity.isLastAndRemove();
 				}
 			}, TAG + getSkipUrl(), null);
 			load.stopFilterRequest(list.peek().getTempString(), TAG);// 移除其他的
