@@ -424,8 +424,9 @@ public class StatisticsDataUtil {
 		if (info != null) {
 			if (info.isAvailable()) {
 				// 移动网络是否已连接
-				boolean is3G = (connManager.getNetworkInfo(
-						ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED);
+				NetworkInfo mobileInfo = connManager.getNetworkInfo(
+						ConnectivityManager.TYPE_MOBILE);
+				boolean is3G = (mobileInfo != null && mobileInfo.getState() == NetworkInfo.State.CONNECTED);
 				if (is3G) {
 				}
 
@@ -714,12 +715,14 @@ public class StatisticsDataUtil {
 	public static void UpdateSubEnter(Context context, String mainkey, String id) {
 		SharedPreferences preference = context.getSharedPreferences(PANE_INFO_TMP, 0);
 		String mainData = preference.getString(mainkey, "");
-		if (mainData.indexOf(id + "-") != -1) {
+		if (("," + mainData).indexOf("," + id + "-") != -1) {
 			String[] strarray = mainData.split(",");
 			String oldData = "";
+			int iIndex = -1;
 			for (int i = 0; i < strarray.length; i++) {
-				if (strarray[i].indexOf(id + "-") != -1) {
+				if (strarray[i].startsWith(id + "-")) {
 					oldData = strarray[i];
+					iIndex = i;
 					break;
 				}
 			}
@@ -743,7 +746,8 @@ public class StatisticsDataUtil {
 			}
 
 			String newData = head + "-" + iData;
-			mainData = mainData.replace(oldData, newData);
+			strarray[iIndex] = newData;
+			mainData = TextUtils.join(",", strarray);
 		} else {
 			if (mainData.equals("")) {
 				mainData = id + "" + "-" + "1";
