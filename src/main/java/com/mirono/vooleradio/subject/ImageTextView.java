@@ -55,7 +55,7 @@ public class ImageTextView
 	            if (c[i] == 32) {  
 	                c[i] = (char) 12288;  
 	                continue;  
-	            }if (c[i]< 127)  
+	            }if (c[i]> 32&& c[i]< 127)  
 	               c[i] = (char) (c[i] + 65248);  
 	        }  
 	        return new String(c);  
