@@ -81,7 +81,7 @@ public class SubjectFragment extends BaseFragment implements View.OnClickListene
 							}
 
 							final TemplateBean5 beanaudio = Back.getTemplateBeanAudio();
-							if (beanaudio.content.size() > 0 && beanaudio.content.get(0).tab.size() > 0) {
+							if (beanaudio != null && beanaudio.content.size() > 0 && beanaudio.content.get(0).tab.size() > 0) {
 								ArrayList<TemplateBean5subject.Content> contents = new ArrayList<TemplateBean5subject.Content>();
 								TemplateBean5subject bean5Prefecture = new TemplateBean5subject();
 								bean5Prefecture.name = getString(R.string.subject_text3);
@@ -103,7 +103,7 @@ public class SubjectFragment extends BaseFragment implements View.OnClickListene
 							}
 
 							final TemplateBean5 beanlive = Back.getTemplateBeanLive();
-							if (beanlive.content.size() > 0 && beanlive.content.get(0).tab.size() > 0) {
+							if (beanlive != null && beanlive.content.size() > 0 && beanlive.content.get(0).tab.size() > 0) {
 								ArrayList<TemplateBean5subject.Content> livescontents = new ArrayList<TemplateBean5subject.Content>();
 								TemplateBean5subject bean5Prefecture = new TemplateBean5subject();
 								bean5Prefecture.name = getString(R.string.subject_text5);
@@ -123,7 +123,7 @@ public class SubjectFragment extends BaseFragment implements View.OnClickListene
 
 							}
 
-							if (Back.getLiveBeans().size() > 0) {
+							if (Back.getLiveBeans() != null && Back.getLiveBeans().size() > 0) {
 								LinearLayout view2 = (LinearLayout) inflater.inflate(R.layout.subjectfragment_child3, null);
 
 								LinearLayout subjectChildLayout3 = (LinearLayout) view2.findViewById(R.id.subject_child_layout3);
