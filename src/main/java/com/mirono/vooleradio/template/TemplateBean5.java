@@ -113,6 +113,15 @@ public class TemplateBean5 implements ITemplate {
 			ImageView imageView3,TextView name1,TextView description1,TextView name2,
 			TextView description2, TextView name3, TextView description3,int click_id) {
 	
+		imageView1.setImageDrawable(null);
+		imageView2.setImageDrawable(null);
+		imageView3.setImageDrawable(null);
+		name1.setText("");
+		description1.setText("");
+		name2.setText("");
+		description2.setText("");
+		name3.setText("");
+		description3.setText("");
 		for(int i =0;i<content.get(click_id).tab.size();i++){
 			if(i==0){
 				ImageUtil.display(content.get(click_id).tab.get(i).getImgUrl(), imageView1);
