@@ -94,6 +94,7 @@ public class Updata {
 
 				@Override
 				public void nomalBack(final UpdataBean result) {
+					if(result!=null)
 					setDataToApp(result);
 					if(result!=null&&"0".equals(result.getResultCode())&&result.getUpdataUrl()!=null&&!result.getUpdataUrl().equals("")&&getActivityrun()){
 						UtilDlg uDlg = new UtilDlg();
@@ -197,9 +198,9 @@ public class Updata {
                         InputStream is = conn.getInputStream();
                         if (is != null) {
                         File file=new File(filepath, "wlgb.apk");
+                        fileOtp=new FileOutputStream(file);
                         if(isdata)
                         getProcess();
-                        fileOtp=new FileOutputStream(file);
                             byte[] buf=new byte[1024];
                             int ch=-1;
                             int count=0;
