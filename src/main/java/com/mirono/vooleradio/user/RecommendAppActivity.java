@@ -75,7 +75,7 @@ public class RecommendAppActivity extends BaseActivity implements AdapterView.On
 			
 			@Override
 			public void errorBack(String message) {
-				
+				loadingText.setText("网络不给力");
 			}
 		}, null, null);
 	}
@@ -101,14 +101,14 @@ public class RecommendAppActivity extends BaseActivity implements AdapterView.On
 							return str;
 						}
 					}else if (parser.getName().equals("category")) {
-						categoryBean = new CategoryBean();
+						if (categoryBean == null) categoryBean = new CategoryBean();
 						String id = parser.getAttributeValue(null, "id");
 						categoryBean.setId(id);
 						String name = parser.getAttributeValue(null, "name");
 						categoryBean.setName(name);
 						String type = parser.getAttributeValue(null, "type");
 						categoryBean.setType(type);
-						categoryBean.setAppBeans(new ArrayList<AppBean>());
+						if (categoryBean.getAppBeans() == null) categoryBean.setAppBeans(new ArrayList<AppBean>());
 					}else if(parser.getName().equals("app")) {
 						AppBean appBean = new AppBean();
 						String click = parser.getAttributeValue(null, "click");
