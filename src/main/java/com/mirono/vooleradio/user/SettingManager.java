@@ -223,12 +223,12 @@ public class SettingManager {
 		preference.edit().putString("tencentInfo", tencentInfo).commit();
 	}
 	public void cleanUserInfo(){
-		preference.edit().putString("userID", null).clear().commit();
-		preference.edit().putString("userName", null).clear().commit();
-		preference.edit().putString("passWord", null).clear().commit();
-		preference.edit().putString("nickName", null).clear().commit();
-		preference.edit().putString("pic", null).clear().commit();
-		preference.edit().putString("sinaUserInfo", null).clear().commit();
+		preference.edit().remove("userID").commit();
+		preference.edit().remove("userName").commit();
+		preference.edit().remove("passWord").commit();
+		preference.edit().remove("nickName").commit();
+		preference.edit().remove("pic").commit();
+		preference.edit().remove("sinaUserInfo").commit();
 		Log.i(TAG, "清除用户数据成功");
 	}
 
