@@ -44,16 +44,17 @@ public class EditUserInfoService {
 		if (userId == null || userId.equals("")) {
 			ToastUtils.showToast(context, "登录过期,请重新登陆!");
 		} else {
+			String requestUrl = url;
 			if (nname != null) {
-				url += "id=" + userId + "&nname=" + nname;
+				requestUrl += "id=" + userId + "&nname=" + HttpLoad.setEncoder(nname);
 			}
 			if (newPwd != null) {
-				url += "id=" + userId + "&new_passwd=" + newPwd;
+				requestUrl += "id=" + userId + "&new_passwd=" + newPwd;
 			}
 			if (passWord != null) {
-				url += "&passwd=" + passWord;
+				requestUrl += "&passwd=" + passWord;
 			}
-			httpLoad.requestWebMap(null, url,
+			httpLoad.requestWebMap(null, requestUrl,
 					new IntenerBackInterface<BaseBean>() {
 						@Override
 						public void nomalBack(BaseBean result) {
