@@ -40,13 +40,17 @@ public class ImgUploadService {
 			@Override
 			public void nomalBack(BaseBean result) {
 				Log.i(TAG, "result" + result);
-				
+				if (backMassage != null) {
+					backMassage.backTo(new JSONObject());
+				}
 			}
 			
 			@Override
 			public void errorBack(String string) {
 				Log.i(TAG, "string" + string);
-				
+				if (backMassage != null) {
+					backMassage.ErrorBack(new JSONObject());
+				}
 			}
 		}, null, null);
 		
