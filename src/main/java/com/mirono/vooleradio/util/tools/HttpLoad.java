@@ -314,6 +314,8 @@ public final class HttpLoad {
 					showError(ErrorStringConfig.AuthFailureError);
 				} else if (error instanceof TimeoutError) {
 					showError(ErrorStringConfig.TimeoutError);
+				} else {
+					intener.errorBack(String.valueOf(error));
 				}
 			}
 
@@ -378,6 +380,7 @@ public final class HttpLoad {
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							interfaces.errorBack(String.valueOf(e));
 						}
 					
 				}
@@ -406,6 +409,8 @@ public final class HttpLoad {
 				showErrorOnlyJson(ErrorStringConfig.AuthFailureError);
 			} else if (error instanceof TimeoutError) {
 				showErrorOnlyJson(ErrorStringConfig.TimeoutError);
+			} else {
+				interfaces.errorBack(String.valueOf(error));
 			}
 
 		}
