@@ -189,7 +189,7 @@ public final class Catalogue {
 	private static final Map<String, String> URLS = Map.of("radio", "/json/play_info.do?id=", "audio", "/json/album.do?id=",
 			"host", "/json/anchor.do?id=", "web", "/web/page.do?id=");
 
-	/** jump3 (play, E11) for channels, jump1 (album, E9), jump2 (anchor, E12), jump4 (web page, E15). */
+	/** jump3 (play) for channels, jump1 (album), jump2 (anchor), jump4 (web page). */
 	public String jumpType(String id) {
 		return JUMPS.getOrDefault(kind(id), "");
 	}

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the radio backend, which can't be had: content endpoints and binary resources, built from
- * the catalogue and the stored state. E1... are the endpoint numbers of notes/server.md.
+ * the catalogue and the stored state.
  */
 package com.mirono.stubserver;
 
@@ -51,7 +51,7 @@ final class Content {
 				: one(obj("id", id, "title", title, "tpic", "1", "tab_name", title, "moreUrl", moreUrl, "tab", tabs)));
 	}
 
-	/** E1/E2/E3: the home page of tab "index" (0 = 1) as the catalogue's "home" section lays it out. */
+	/** The home page of tab "index" (0 = 1) as the catalogue's "home" section lays it out. */
 	void home(Req r) {
 		String index = r.p("index").equals("0") ? "1" : r.p("index");
 		if (!cat.section("home").has(index)) {
@@ -81,7 +81,7 @@ final class Content {
 		r.json(cat.ok("data", data));
 	}
 
-	/** E4: the s9 block's navigation: a group per kind, an item per category, a child per entry. */
+	/** The s9 block's navigation: a group per kind, an item per category, a child per entry. */
 	void leftScreen(Req r) {
 		List<JsonObject> groups = new ArrayList<>();
 		for (int k = 0; k < KINDS.size(); k += 2) {
@@ -100,7 +100,7 @@ final class Content {
 		return l;
 	}
 
-	/** E5: the s16 block's first nine hot words. */
+	/** The s16 block's first nine hot words. */
 	void searchSix(Req r) {
 		List<JsonObject> words = hotWords();
 		List<JsonObject> content = map(words.subList(0, Math.min(9, words.size())),
@@ -108,13 +108,13 @@ final class Content {
 		r.json(cat.ok("type", "s16", "data", one(obj("content", content, "tab", List.of())), "groupBeanList", List.of()));
 	}
 
-	/** E6: the Search tab's hot list (at most 10). */
+	/** The Search tab's hot list (at most 10). */
 	void hotSearch(Req r) {
 		List<JsonObject> words = hotWords();
 		r.json(cat.ok("resultList", words.subList(0, Math.min(10, words.size()))));
 	}
 
-	/** E7: keyword search over the catalogue, 10 a page. */
+	/** Keyword search over the catalogue, 10 a page. */
 	void search(Req r) {
 		String word = r.p("search");
 		if (r.page() == 1 && !word.isEmpty()) {
@@ -128,7 +128,7 @@ final class Content {
 		r.json(Catalogue.paging(o, pg));
 	}
 
-	/** E8: the template page of a category (?cat=) or a kind (?kind=): a grid, then a list with descriptions. */
+	/** The template page of a category (?cat=) or a kind (?kind=): a grid, then a list with descriptions. */
 	void page(Req r) {
 		boolean byCat = cat.category(r.p("cat")) != null;
 		if (!byCat && cat.ofKind(r.p("kind")).isEmpty()) {
@@ -145,7 +145,7 @@ final class Content {
 		return kind.equals(cat.kind(r.p("id"))) ? cat.item(r.p("id")) : null;
 	}
 
-	/** E9: an album and a page of its episodes (10 a page); row i plays through E11 (?id=&ep=). */
+	/** An album and a page of its episodes (10 a page); row i plays through play_info.do?id=&ep=. */
 	void album(Req r) {
 		JsonObject a = item(r, "audio");
 		if (a == null) {
@@ -172,7 +172,7 @@ final class Content {
 				"collectTabBeansDesc", one(obj("collectBeans", desc))), pg));
 	}
 
-	/** E10: an album's description. */
+	/** An album's description. */
 	void program(Req r) {
 		JsonObject a = item(r, "audio");
 		r.json(a == null ? cat.result("1", "节目不存在") : cat.ok("description", s(a, "description"), "isfinish", s(a, "finished"),
@@ -185,7 +185,7 @@ final class Content {
 				"playType", type, "totalTime", type.equals("live") ? 0 : 1000);
 	}
 
-	/** E11: MediaBean of an album (?id=a1[&ep=n]: the whole album is the play list) or a live channel (?id=c1). */
+	/** MediaBean of an album (?id=a1[&ep=n]: the whole album is the play list) or a live channel (?id=c1). */
 	void playInfo(Req r) {
 		String id = r.p("id");
 		JsonObject o = cat.item(id), v;
@@ -219,7 +219,7 @@ final class Content {
 		r.json(cat.ok("mediaViewBean", v, "mediaTitle", s(o, "name"), "mediaUrl", H + "/json/play_info.do?id=" + id, "mediaId", id));
 	}
 
-	/** E12: an anchor, the channels they host, their works (10 a page), anchors of the same category. */
+	/** An anchor, the channels they host, their works (10 a page), anchors of the same category. */
 	void anchor(Req r) {
 		JsonObject a = item(r, "host");
 		if (a == null) {
@@ -240,7 +240,7 @@ final class Content {
 				"compereDescription", s(a, "description")), pg));
 	}
 
-	/** E13: a category's entries (10 a page) under a tab bar of the categories of its kind. */
+	/** A category's entries (10 a page) under a tab bar of the categories of its kind. */
 	void tabList(Req r) {
 		JsonObject c = cat.category(r.p("cat"));
 		if (c == null) {
@@ -272,7 +272,7 @@ final class Content {
 		return H + "/media/app/" + s(app, "package") + ".apk";
 	}
 
-	/** E15 (jump4): a web page whose entries open through keyword_one (E16), share through keyword_two (E17), with APK links. */
+	/** jump4: a web page whose entries open through keyword_one, share through keyword_two, with APK links. */
 	void webPage(Req r) {
 		JsonObject w = item(r, "web");
 		if (w == null) {
@@ -291,7 +291,7 @@ final class Content {
 		html(r, s(w, "name"), b.toString());
 	}
 
-	/** E16 (?keyword_one=id: {id,name,jump}) and E17 (?keyword_two=id: {id,name,pic,url} to share). */
+	/** ?keyword_one=id: {id,name,jump}, and ?keyword_two=id: {id,name,pic,url} to share. */
 	void keyword(Req r) {
 		boolean one = r.q.containsKey("keyword_one");
 		String id = r.p(one ? "keyword_one" : "keyword_two");
@@ -303,12 +303,12 @@ final class Content {
 		return cat.list(key).stream().filter(o -> s(o, "id").equals(id)).findFirst().orElse(null);
 	}
 
-	/** E18: the page of a player ad. */
+	/** The page of a player ad. */
 	void ad(Req r) {
 		r.json(find("ads", r.p("id")) == null ? cat.result("1", "广告不存在") : cat.ok("info", H + "/web/ad.do?id=" + r.p("id")));
 	}
 
-	/** B5: the pages of ads (/web/ad.do), shareUrl (/web/share.do) and recommended apps' targetUrl (/web/app.do). */
+	/** The pages of ads (/web/ad.do), shareUrl (/web/share.do) and recommended apps' targetUrl (/web/app.do). */
 	void infoPage(Req r) {
 		String id = r.p("id");
 		JsonObject o = r.file().equals("ad.do") ? find("ads", id) : r.file().equals("app.do") ? find("apps", id)
@@ -333,13 +333,13 @@ final class Content {
 				"jump", cat.jump(s(p, "item"))))));
 	}
 
-	/** E19: the player overlay image. */
+	/** The player overlay image. */
 	void configImage(Req r) {
 		JsonObject ad = cat.section("playerAd");
 		r.json(cat.ok("isDisplay", s(ad, "isDisplay"), "imgUrl", img("player_ad"), "seconds", s(ad, "seconds")));
 	}
 
-	/** E28: the points rules, as a template page (s2 block: name, description, detail). */
+	/** The points rules, as a template page (s2 block: name, description, detail). */
 	void pointsRules(Req r) {
 		List<JsonObject> rules = map(cat.list("pointsRules"), rule -> obj("id", "rule_" + s(rule, "name"), "imgUrl", "", "subscript", "",
 				"tid", "s2", "name", s(rule, "name"), "lable", 0, "description", s(rule, "description"), "detail", s(rule, "detail"),
@@ -348,20 +348,20 @@ final class Content {
 				"title", "积分规则", "tab_name", "积分规则", "tab", rules))))));
 	}
 
-	/** E34: the latest version record (catalogue "version"); the app offers it when its code differs from its own. */
+	/** The latest version record (catalogue "version"); the app offers it when its code differs from its own. */
 	void version(Req r) {
 		JsonObject v = cat.section("version");
 		r.json(cat.ok("code", v.get("code"), "versionName", s(v, "name"), "updataUrl", H + "/media/app/vooleradio-" + s(v, "name") + ".apk",
 				"content", s(v, "content"), "softwareSize", s(v, "size"), "updataTime", s(v, "time"), "isUpdata", s(v, "isUpdata")));
 	}
 
-	/** E35: the start/background image style; the app downloads surl when VersionCode changes. */
+	/** The start/background image style; the app downloads surl when VersionCode changes. */
 	void style(Req r) {
 		String v = s(cat.section("style"), "version");
 		r.json(cat.ok("VersionCode", v, "surl", img("style_" + v)));
 	}
 
-	/** E36: recommended apps (XML); downloads (E37 type=1) add to downnumber, runs (type=3) make click. */
+	/** Recommended apps (XML); downloads (appcount.do type=1) add to downnumber, runs (type=3) make click. */
 	void recommendXml(Req r) {
 		StringBuilder b = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<response>\n<result code=\"0\"/>\n"
 				+ "<category id=\"1\" name=\"推荐应用\" type=\"1\">\n");
@@ -376,7 +376,7 @@ final class Content {
 		r.text("text/xml", b.append("</category>\n</response>\n").toString());
 	}
 
-	/** E37: counts a recommended app's download (type=1) or run (type=3). */
+	/** Counts a recommended app's download (type=1) or run (type=3). */
 	void appCount(Req r) {
 		if (!r.p("appname").isEmpty()) {
 			Store.count(store.appCounts, r.p("appname") + "/" + r.p("type"));
@@ -384,7 +384,7 @@ final class Content {
 		r.json(r.p("appname").isEmpty() ? cat.result("1", "缺少应用名") : cat.ok());
 	}
 
-	/** E38: a like (the item's voteNumber). */
+	/** A like (the item's voteNumber). */
 	void like(Req r) {
 		if (cat.item(r.p("id")) != null) {
 			Store.count(store.likes, r.p("id"));
@@ -392,19 +392,19 @@ final class Content {
 		r.json(cat.item(r.p("id")) == null ? cat.result("1", "内容不存在") : cat.ok());
 	}
 
-	/** B2: every audio URL (episodes, live streams, replays) is the same short generated tone. */
+	/** Every audio URL (episodes, live streams, replays) is the same short generated tone. */
 	void audio(Req r) {
 		r.bytes("audio/x-wav", StubServer.wav());
 	}
 
-	/** B1/B4: a generated plain PNG, or a user's uploaded head portrait (head_<id>.png). */
+	/** A generated plain PNG, or a user's uploaded head portrait (head_<id>.png). */
 	void image(Req r) {
 		String f = r.file();
 		Store.User u = f.startsWith("head_") ? store.userById(f.substring(5).replace(".png", "")) : null;
 		r.bytes("image/png", u != null && u.avatar != null ? u.avatar : StubServer.png(f));
 	}
 
-	/** B3: APK downloads (a few plain bytes). */
+	/** APK downloads (a few plain bytes). */
 	void apk(Req r) {
 		r.bytes("application/vnd.android.package-archive", ("stand-in package " + r.file() + "\n").getBytes(java.nio.charset.StandardCharsets.UTF_8));
 	}

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the radio backend, which can't be had (see ../shared/GUIDE.md, "Stand-ins"): a small HTTP
+ * Stand-in for the radio backend, which can't be had: a small HTTP
  * server on the JDK's com.sun.net.httpserver, run in-process on 127.0.0.1 and a free port. The app keeps
  * its URLs; the JVM's HTTP proxy points here (the test harness sets it) and the server answers by path,
  * whatever the host. Pages come from catalogue.json (Catalogue); what the app sends is kept in Store.
@@ -70,45 +70,45 @@ public class StubServer {
 	private void routes() {
 		Content c = new Content(catalogue, store);
 		Users u = new Users(catalogue, store);
-		on(c::home, "/json/index_page_new4.do", "/json/index_page_new.do"); // E1 index=1, E2 index=2..4, E3 index=0..4
-		on(c::leftScreen, "/json/left_screen_page_new.do"); // E4 (s9 block)
-		on(c::searchSix, "/json/search_six.do"); // E5 (s16 block)
-		on(c::hotSearch, "/json/index_search_page.do"); // E6
-		on(c::search, "/json/search_page_new4.do"); // E7
+		on(c::home, "/json/index_page_new4.do", "/json/index_page_new.do"); // index_page_new4 index=1..4, index_page_new index=0..4
+		on(c::leftScreen, "/json/left_screen_page_new.do"); // s9 block
+		on(c::searchSix, "/json/search_six.do"); // s16 block
+		on(c::hotSearch, "/json/index_search_page.do");
+		on(c::search, "/json/search_page_new4.do");
 		// drill-down pages: the URLs handed out in jump.info / moreUrl / intentUrl
-		on(c::page, "/json/page.do"); // E8 jump0, "more"
-		on(c::album, "/json/album.do"); // E9 jump1
-		on(c::program, "/json/program.do"); // E10
-		on(c::playInfo, "/json/play_info.do"); // E11 jump3
-		on(c::anchor, "/json/anchor.do"); // E12 jump2
-		on(c::tabList, "/json/tab_list.do"); // E13 jump5
-		on(c::webPage, "/web/page.do"); // E15 jump4 (HTML)
-		on(c::keyword, "/json/keyword.do"); // E16 keyword_one, E17 keyword_two
-		on(c::ad, "/json/ad.do"); // E18
-		on(c::infoPage, "/web/ad.do", "/web/share.do", "/web/app.do"); // E18 info, shareUrl, app targetUrl (HTML)
-		on(c::configImage, "/json/config_image.do"); // E19 Config.CONFIGIMAGEURL
-		on(u::playLog, "/log/play_log.do"); // E20 Config.UPLOADLOG_PATH
-		on(u::login, "/user/user_login.do"); // E21
-		on(u::register, "/user/user_regist.do"); // E22
-		on(u::phoneCode, "/user/get_valid_phone.do"); // E23 Config.GETVALIDPHONE_URL
-		on(u::update, "/user/user_update.do"); // E24 (POST)
-		on(u::headPortrait, "/user/user_upload_head_portrait2.do"); // E25 (POST)
-		on(u::feedback, "/user/user_feedback.do"); // E26
-		on(u::checkin, "/user/qiandao.do"); // E27
-		on(c::pointsRules, "/json/jf.do"); // E28
-		on(u::provinces, "/json/province_page.do"); // E29 Config.GETPROVINCE_URL
-		on(u::saveProvince, "/json/save_province.do"); // E30 Config.SAVEPROVINCE_URL
-		on(u::soundTypes, "/json/sound_type_list.do"); // E31 Config.GetSoundTypeList
-		on(u::saveSoundTypes, "/json/save_sound_type_list.do"); // E32 Config.SaveSoundTypeList
-		on(u::wizard, "/user/user_info_upload.do"); // E33 Config.UpdateloadUserInfo
-		on(c::version, "/json/version_page2.do"); // E34
-		on(c::style, "/json/style_page.do"); // E35
-		on(c::recommendXml, "/jsp/recommend/recommend.xml"); // E36 (203.0.113.10:8081)
-		on(c::appCount, "/json/appcount.do"); // E37 (the app writes /json//appcount.do)
-		on(c::like, "/action/support_increase.do"); // E38
-		on(c::audio, "/media/audio/"); // B2
-		on(c::image, "/media/img/"); // B1, B4
-		on(c::apk, "/media/app/"); // B3
+		on(c::page, "/json/page.do"); // jump0, "more"
+		on(c::album, "/json/album.do"); // jump1
+		on(c::program, "/json/program.do");
+		on(c::playInfo, "/json/play_info.do"); // jump3
+		on(c::anchor, "/json/anchor.do"); // jump2
+		on(c::tabList, "/json/tab_list.do"); // jump5
+		on(c::webPage, "/web/page.do"); // jump4 (HTML)
+		on(c::keyword, "/json/keyword.do"); // keyword_one, keyword_two
+		on(c::ad, "/json/ad.do");
+		on(c::infoPage, "/web/ad.do", "/web/share.do", "/web/app.do"); // info, shareUrl, app targetUrl (HTML)
+		on(c::configImage, "/json/config_image.do"); // Config.CONFIGIMAGEURL
+		on(u::playLog, "/log/play_log.do"); // Config.UPLOADLOG_PATH
+		on(u::login, "/user/user_login.do");
+		on(u::register, "/user/user_regist.do");
+		on(u::phoneCode, "/user/get_valid_phone.do"); // Config.GETVALIDPHONE_URL
+		on(u::update, "/user/user_update.do"); // POST
+		on(u::headPortrait, "/user/user_upload_head_portrait2.do"); // POST
+		on(u::feedback, "/user/user_feedback.do");
+		on(u::checkin, "/user/qiandao.do");
+		on(c::pointsRules, "/json/jf.do");
+		on(u::provinces, "/json/province_page.do"); // Config.GETPROVINCE_URL
+		on(u::saveProvince, "/json/save_province.do"); // Config.SAVEPROVINCE_URL
+		on(u::soundTypes, "/json/sound_type_list.do"); // Config.GetSoundTypeList
+		on(u::saveSoundTypes, "/json/save_sound_type_list.do"); // Config.SaveSoundTypeList
+		on(u::wizard, "/user/user_info_upload.do"); // Config.UpdateloadUserInfo
+		on(c::version, "/json/version_page2.do");
+		on(c::style, "/json/style_page.do");
+		on(c::recommendXml, "/jsp/recommend/recommend.xml"); // served at 203.0.113.10:8081
+		on(c::appCount, "/json/appcount.do"); // the app writes /json//appcount.do
+		on(c::like, "/action/support_increase.do");
+		on(c::audio, "/media/audio/");
+		on(c::image, "/media/img/");
+		on(c::apk, "/media/app/");
 		on(c::push, "/json/push_page.do"); // push.PushService
 		on(u::statLog, "/log/stat_log.do"); // Config.UPLOADSTAT_PATH (StatisticsDataUtil.SendUpdateAll)
 		// more routes (push messages, statistics upload, forgotten password...): one line each here, e.g.

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the radio backend, which can't be had: the endpoints that keep what the app sends (users,
  * phone codes, passwords, feedback, check-ins, areas, category orders, wizard choices, play logs), with the
- * result codes the app checks. E20... are the endpoint numbers of notes/server.md.
+ * result codes the app checks.
  */
 package com.mirono.stubserver;
 
@@ -42,7 +42,7 @@ final class Users {
 		return LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
 	}
 
-	/** E20: a play log (the app ignores the answer). */
+	/** A play log (the app ignores the answer). */
 	void playLog(Req r) {
 		store.playLogs.add(new LinkedHashMap<>(r.q));
 		r.json(cat.ok());
@@ -54,7 +54,7 @@ final class Users {
 		r.json(cat.ok());
 	}
 
-	/** E21: "0" = no such account or wrong password; success answers the user's id (a non-zero integer) and the user. */
+	/** "0" = no such account or wrong password; success answers the user's id (a non-zero integer) and the user. */
 	void login(Req r) {
 		User u = store.users.get(r.p("uaccount"));
 		if (u == null || !u.password.equals(r.p("passwd"))) {
@@ -66,7 +66,7 @@ final class Users {
 				"JF", String.valueOf(u.points), "TEL", u.tel, "EMAIL", u.email, "ADD_TIME", u.addTime, "UFROM", u.from));
 	}
 
-	/** E22: "0" registered, "-1" account taken, "-2" no nickname, "-3" nickname too long, "1" no account or password. */
+	/** "0" registered, "-1" account taken, "-2" no nickname, "-3" nickname too long, "1" no account or password. */
 	void register(Req r) {
 		String account = r.p("uaccount"), nick = r.p("nname");
 		if (account.isEmpty() || r.p("passwd").isEmpty()) {
@@ -88,7 +88,7 @@ final class Users {
 		}
 	}
 
-	/** E23: issues an SMS code: result "1" sent (code = the code), "2" not a mobile number, "3" not China Mobile. */
+	/** Issues an SMS code: result "1" sent (code = the code), "2" not a mobile number, "3" not China Mobile. */
 	void phoneCode(Req r) {
 		String phone = r.p("phone");
 		if (!phone.matches("1\\d{10}")) {
@@ -102,7 +102,7 @@ final class Users {
 		}
 	}
 
-	/** E24 (POST): password (id, passwd, new_passwd) or nickname (id, nname): "1" done, "0" error, "2" bad nickname. */
+	/** POST: password (id, passwd, new_passwd) or nickname (id, nname): "1" done, "0" error, "2" bad nickname. */
 	void update(Req r) {
 		User u = store.userById(r.p("id"));
 		if (u == null) {
@@ -122,7 +122,7 @@ final class Users {
 		}
 	}
 
-	/** E25 (POST, JSON body {file_byte: base64, id}): the head portrait, served as /media/img/head_<id>.png. */
+	/** POST, JSON body {file_byte: base64, id}): the head portrait, served as /media/img/head_<id>.png. */
 	void headPortrait(Req r) {
 		JsonObject body = JsonParser.parseString(new String(r.body, StandardCharsets.UTF_8)).getAsJsonObject();
 		User u = store.userById(s(body, "id"));
@@ -147,7 +147,7 @@ final class Users {
 		r.json(cat.result("0", "新密码已发送至" + (u.account.contains("@") ? "您的邮箱" : "您的手机")));
 	}
 
-	/** E26: feedback: "0" stored, "1" empty content. */
+	/** Feedback: "0" stored, "1" empty content. */
 	void feedback(Req r) {
 		if (r.p("content").isEmpty()) {
 			r.json(cat.result("1", "反馈内容不能为空"));
@@ -157,7 +157,7 @@ final class Users {
 		r.json(cat.result("0", "感谢您的反馈"));
 	}
 
-	/** E27: daily check-in: result "1" done (+points), "2" already today, "0" unknown user; jf = the user's points. */
+	/** Daily check-in: result "1" done (+points), "2" already today, "0" unknown user; jf = the user's points. */
 	void checkin(Req r) {
 		User u = store.userById(r.p("userid"));
 		if (u == null) {
@@ -175,7 +175,7 @@ final class Users {
 		r.json(cat.result(code, again ? "今天已经签到过了" : "签到成功，积分+" + points, "result", code, "jf", String.valueOf(u.points)));
 	}
 
-	/** E29: the provinces, as the last data block's content[0].tab. */
+	/** The provinces, as the last data block's content[0].tab. */
 	void provinces(Req r) {
 		List<JsonObject> tabs = map(cat.list("provinces"),
 				p -> obj("id", s(p, "id"), "name", s(p, "name"), "imgUrl", "", "jump", Catalogue.jump("", ""), "subscript", "", "tid", "s8"));
@@ -183,7 +183,7 @@ final class Users {
 				"tpic", "", "tab_name", "省份", "moreUrl", "", "tab", tabs))))));
 	}
 
-	/** E30: the area chosen for a uuid (IMEI): "0" saved, "1" unknown province. */
+	/** The area chosen for a uuid (IMEI): "0" saved, "1" unknown province. */
 	void saveProvince(Req r) {
 		boolean known = cat.list("provinces").stream().anyMatch(p -> s(p, "id").equals(r.p("provinceId")));
 		if (known) {
@@ -197,7 +197,7 @@ final class Users {
 		return Map.of("1", "radio", "2", "audio", "3", "host").getOrDefault(r.p("type"), "");
 	}
 
-	/** E31: the categories of a tab type, in the order saved for the imei (E32). */
+	/** The categories of a tab type, in the order saved for the imei. */
 	void soundTypes(Req r) {
 		String kind = soundKind(r);
 		List<String> order = store.soundTypeOrders.getOrDefault(r.p("imei") + "/" + r.p("type"),
@@ -207,7 +207,7 @@ final class Users {
 		r.json(kind.isEmpty() ? cat.result("1", "类型不存在", "LIST", list) : cat.ok("LIST", list));
 	}
 
-	/** E32: saves the category order (typeids=id,id,...) of a tab type for an imei: "0" saved, "1" unknown category. */
+	/** Saves the category order (typeids=id,id,...) of a tab type for an imei: "0" saved, "1" unknown category. */
 	void saveSoundTypes(Req r) {
 		List<String> ids = new ArrayList<>();
 		for (String id : r.p("typeids").split(",")) {
@@ -222,7 +222,7 @@ final class Users {
 		r.json(cat.result("0", "保存成功"));
 	}
 
-	/** E33: the first-run wizard's choices (zw, radiotype, audiotype, hosttype...) for an imei. */
+	/** The first-run wizard's choices (zw, radiotype, audiotype, hosttype...) for an imei. */
 	void wizard(Req r) {
 		if (!r.p("imei").isEmpty()) {
 			store.wizard.put(r.p("imei"), new LinkedHashMap<>(r.q));
