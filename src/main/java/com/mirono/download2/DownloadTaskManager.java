@@ -374,10 +374,7 @@ public class DownloadTaskManager {
 		public void run() {
 			String url = task.getUrl();
 			File file = getFile(task);
-			int finishedSize = (int) file.length();
-			if (!file.exists()) {
-				finishedSize = 0;
-			}
+			int finishedSize = (int) file.length(); // 0 when there is no file yet
 			boolean end = false;
 			HttpURLConnection conn = null;
 			InputStream is = null;
