@@ -24,6 +24,7 @@ import com.mirono.vooleradio.mediaui.bean.LocalMediaBean;
 import com.mirono.vooleradio.mediaui.bean.MediaViewBean;
 import com.mirono.vooleradio.mediaui.fordownload.DisposeClass;
 import com.mirono.vooleradio.mediaui.fordownload.LoadTitleBean;
+import com.mirono.vooleradio.util.ImageUtil;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -87,7 +88,7 @@ public class DownloadingAdapter extends ArrayAdapter<DownloadTask> {
         holder.mSize.setText(formatSize(task.getFinishedSize(), task.getTotalSize()));
 
         if (URLUtil.isHttpUrl(task.getThumbnail())) {
-            holder.mThumbnail.setImageBitmap(getBitMapFromUrl(task.getThumbnail()));
+            ImageUtil.display(task.getThumbnail(), holder.mThumbnail);
         } else if (URLUtil.isFileUrl(task.getThumbnail())) {
             holder.mThumbnail.setImageBitmap(BitmapFactory.decodeFile(task.getThumbnail()
                     .substring(8)));
@@ -278,7 +279,7 @@ public class DownloadingAdapter extends ArrayAdapter<DownloadTask> {
         bean.setLocalMediaList(list);
         mediaService.setDateList(bean, ActivityStack.getInstance()
                 .theLastActivity());
-        mediaService.playItem(position, mContext);
+        mediaService.playItem(dlist.indexOf(task), mContext);
     }
 
     @Override

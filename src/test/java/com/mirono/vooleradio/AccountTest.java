@@ -161,6 +161,7 @@ public class AccountTest {
 		fill(reg, "zhang@example.com", "abc123", "小张");
 		toastComes("注册成功");
 		assertEquals("小张", store.users.get("zhang@example.com").nickname);
+		assertNull(SettingManager.getManager().getUserID(app)); // the answer carries no account ID; logging in brings it
 		AppRun.startNext(HomeActivity.class);
 	}
 

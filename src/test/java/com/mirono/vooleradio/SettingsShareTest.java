@@ -259,6 +259,15 @@ public class SettingsShareTest {
 	}
 
 	@Test
+	public void theRecommendTabsLoginButtonOpensTheLoginPaneWhenLoggedOut() {
+		HomeActivity home = my(null);
+		home.findViewById(R.id.tab2).performClick();
+		row(home, "我的收藏").findViewById(R.id.btlogin).performClick();
+		home.findViewById(R.id.btn3).performClick();
+		AppRun.startNext(UserActivity.class);
+	}
+
+	@Test
 	public void checkInAsksToLogInFirst() {
 		AppRun.tap(my(null), "积分签到");
 		JfActivity jf = AppRun.startNext(JfActivity.class);

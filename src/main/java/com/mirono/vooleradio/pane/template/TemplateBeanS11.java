@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.mirono.hlyd.R;
 import com.mirono.vooleradio.base.ActivityStack;
+import com.mirono.vooleradio.index.BaseActivity;
 import com.mirono.vooleradio.index.SettingManager;
 import com.mirono.vooleradio.index.manager.StartNewPage;
 import com.mirono.vooleradio.media.PlayApp;
@@ -149,6 +150,8 @@ public class TemplateBeanS11 implements ITemplate {
 											.getString(R.string.checkinfail_text));
 								}
 							}, null, null);
+				} else {
+					((BaseActivity) c).getiHomeView().LoginPane();
 				}
 			}
 		});

@@ -92,7 +92,7 @@ public class UserRegisterService {
 								} else if (Integer.valueOf(result
 										.getResultCode()) == 0) {
 									SettingManager.getManager().userInfo(
-											result.getResultCode(), userName,
+											null, userName,
 											password, nname, picUrl, ufrom, "");
 									backMassage.backTo(result);
 								} else {
